@@ -1,0 +1,48 @@
+package app.account;
+
+import chartWebView.BillingError;
+
+import com.galnerex.dragontiger.predictor.R;
+import com.javamodeling.android.BaseApplication;
+
+import payment.PaymentManager;
+import common.PrefStore;
+
+import org.json.JSONObject;
+
+public class AccountNumberCallback implements PaymentManager.PaymentResultListener{
+    public final AccountScreen screen;
+
+    public AccountNumberCallback(AccountScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onResult(JSONObject response) {
+        // Re-enabled before parsing, so the button recovers on every result, including errors.
+        screen.submitButton.setEnabled(true);
+        String message = null;
+        try {
+            int resultCode = response.getInt("resultCode");
+            // -1000 shows the response's own resultMessage. Zero and other negative codes leave
+            // message null.
+            if (resultCode == -1000) {
+                message = response.getString("resultMessage");
+            } else if (0 < resultCode) { // success
+                // The input's text is read at callback time, not when it was submitted.
+                PrefStore.putString("account_no_1xbet", screen.accountNumberInput.getText().toString());
+                message = BaseApplication.context.getString(R.string.message_1xbet_accoutno_success);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            message = BaseApplication.context.getString(R.string.message_unexpteced_error);
+        }
+        screen.showMessage(message);
+    }
+
+    @Override
+    public void onFailure(BillingError error) {
+        // Failure re-enables the button but shows no message.
+        screen.submitButton.setEnabled(true);
+    }
+}

@@ -1,0 +1,6 @@
+package app.crypto;
+
+import app.base.BaseObject;
+
+public class CipherHelper extends BaseObject {
+}

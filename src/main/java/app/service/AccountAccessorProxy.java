@@ -1,0 +1,33 @@
+package app.service;
+
+import android.accounts.Account;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import app.ipc.a_2;
+
+import s2.b_2;
+
+/**
+ * Proxy implementation of AccountAccessor.
+ */
+public final class AccountAccessorProxy extends a_2 implements AccountAccessor
+{
+  /**
+   * Client side of IAccountAccessor; the descriptor must match the receiving side.
+   */
+  public AccountAccessorProxy(IBinder iBinder) {
+	  super(iBinder, "com.google.android.gms.common.internal.IAccountAccessor", 1);
+  }
+  
+  @Override
+  public final Account getAccount() throws RemoteException
+  {
+    // Transaction 2 returns the account. The reply parcel is recycled once it has been read.
+    Parcel parcel = R(2, S());
+    Account account = b_2.a(parcel, Account.CREATOR);
+    parcel.recycle();
+    return account;
+  }
+}

@@ -1,0 +1,32 @@
+package app.ui.theme;
+
+import android.content.Context;
+
+import com.galnerex.dragontiger.predictor.R;
+
+import g2.g_2;
+
+import w3.b_2;
+
+/**
+ * Theme values for elevation overlays, read once from the context at construction.
+ */
+public class ElevationOverlayConfig {
+
+  public final boolean elevationOverlayEnabled;
+  public final int elevationOverlayColor;
+  public final int colorSurface;
+  public final float displayDensity;
+
+  /**
+   * Later theme or configuration changes are not reflected; build a new instance to pick them up.
+   */
+  public ElevationOverlayConfig(Context context) {
+    this.elevationOverlayEnabled =
+        b_2.b(context, R.attr.elevationOverlayEnabled, false);
+    this.elevationOverlayColor = g_2.c(context, R.attr.elevationOverlayColor, 0);
+    this.colorSurface = g_2.c(context, R.attr.colorSurface, 0);
+    // Pixels per dp, e.g. 2.0 on an xhdpi screen.
+    this.displayDensity = context.getResources().getDisplayMetrics().density;
+  }
+}

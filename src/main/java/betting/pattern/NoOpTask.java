@@ -1,0 +1,15 @@
+package betting.pattern;
+
+/**
+ * Cancel action for the delete confirmation. It does nothing and ignores the holder.
+ */
+public class NoOpTask implements Runnable {
+    public NoOpTask(BettingPatternAdapter.PatternViewHolder adapter) {
+
+    }
+
+    @Override
+    public void run() {
+
+    }
+}

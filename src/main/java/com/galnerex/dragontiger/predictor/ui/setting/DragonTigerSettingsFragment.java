@@ -1,0 +1,25 @@
+package com.galnerex.dragontiger.predictor.ui.setting;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.preference.PreferenceManager;
+
+import com.galnerex.dragontiger.predictor.R;
+
+import app.account.SettingsFragment;
+
+public class DragonTigerSettingsFragment extends SettingsFragment {
+
+    @Override
+    public void W() {
+        super.M = true;
+
+        // Both h and i of f0 are pointed at this fragment before the drawer is locked closed.
+        PreferenceManager pfm = f0;
+
+        pfm.h = this;
+        pfm.i = this;
+
+        DrawerLayout drawer = (DrawerLayout) f0().findViewById(R.id.drawer_layout);
+        drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+    }
+}

@@ -1,0 +1,25 @@
+package handlers;
+
+import com.galnerex.dragontiger.predictor.ui.home.TableFragment;
+
+public class ChartLoadRunnable implements Runnable {
+
+    public final String[] urls;
+    public final TableFragment fragment;
+
+    public ChartLoadRunnable(TableFragment fragment, String[] urls)
+    {
+        this.fragment = fragment;
+        this.urls = urls;
+    }
+
+    @Override
+    public void run()
+    {
+        // urls needs at least five entries; the values are wrapped in single quotes, so they must
+        // not contain one.
+        fragment.chart.loadUrl(androidx.activity.result.a_2.a("javascript:showChartMartinIndex('").append(fragment.gameRecord.getMartinIndex()).append("', '")
+                .append(urls[3]).append("', '").append(urls[4]).append("')").toString());
+    }
+
+}

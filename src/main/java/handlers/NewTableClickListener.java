@@ -1,0 +1,35 @@
+package handlers;
+
+import android.content.DialogInterface;
+
+import model.GameRecord;
+
+import com.galnerex.dragontiger.predictor.ui.home.TableFragment;
+
+/**
+ * Starts a fresh game record with the default base price and stores it when the dialog is
+ * confirmed.
+ */
+public class NewTableClickListener implements DialogInterface.OnClickListener
+{
+    public final TableFragment fragment;
+
+    public NewTableClickListener(TableFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    public void onClick(DialogInterface dialog, int which)
+    {
+        // start a new game record on this table
+        fragment.gameRecord = new GameRecord();
+        fragment.gameRecord.basePrice = fragment.DEFAULT_BASE_PRICE;
+        // The id is only set when the insert returns a positive id, but refreshGame runs either
+        // way.
+        long id = fragment.dbHelper.insertGame(fragment.gameRecord);
+        if (id > 0)
+            fragment.gameRecord.id = id;
+        fragment.refreshGame();
+    }
+    
+}
