@@ -6,7 +6,7 @@ import com.galnerex.dragontiger.predictor.R;
 import com.javamodeling.android.BaseApplication;
 
 import payment.PaymentManager;
-import common.PrefStore;
+import prefs.PrefStore;
 
 import org.json.JSONObject;
 
@@ -31,11 +31,11 @@ public class AccountNumberCallback implements PaymentManager.PaymentResultListen
             } else if (0 < resultCode) { // success
                 // The input's text is read at callback time, not when it was submitted.
                 PrefStore.putString("account_no_1xbet", screen.accountNumberInput.getText().toString());
-                message = BaseApplication.context.getString(R.string.message_1xbet_accoutno_success);
+                message = BaseApplication.instance.getString(R.string.message_1xbet_accoutno_success);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            message = BaseApplication.context.getString(R.string.message_unexpteced_error);
+            message = BaseApplication.instance.getString(R.string.message_unexpteced_error);
         }
         screen.showMessage(message);
     }

@@ -10,7 +10,7 @@ import com.galnerex.dragontiger.predictor.R;
 import app.crypto.AesCipher;
 import app.crypto.HtmlCache;
 import app.member.AppConfig;
-import common.PrefStore;
+import prefs.PrefStore;
 import network.PaymentManager;
 import network.PaymentManagerProvider;
 

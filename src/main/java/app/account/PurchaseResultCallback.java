@@ -26,20 +26,20 @@ public class PurchaseResultCallback implements PaymentManager.PaymentResultListe
             // -100 shows the billing_fake_message text, positive codes show success, and 0 returns
             // silently. Other negative codes fall through and show the empty message.
             if (resultCode == -100) {
-                message = BaseApplication.context.getString(R.string.billing_fake_message);
+                message = BaseApplication.instance.getString(R.string.billing_fake_message);
             } else if (0 < resultCode) {
-                message = BaseApplication.context.getString(R.string.billing_purchase_success);
+                message = BaseApplication.instance.getString(R.string.billing_purchase_success);
             } else if (resultCode == 0) {
                 return;
             }
         } catch (Exception e) {
             e.printStackTrace();
 
-            message = BaseApplication.context.getString(R.string.message_unexpteced_error);
+            message = BaseApplication.instance.getString(R.string.message_unexpteced_error);
 
             // On a parse error the message is shown twice: once as a toast, then through
             // showMessage.
-            Toast.makeText(BaseApplication.context, message,Toast.LENGTH_SHORT).show();
+            Toast.makeText(BaseApplication.instance, message,Toast.LENGTH_SHORT).show();
         }
         screen.showMessage(message);
     }

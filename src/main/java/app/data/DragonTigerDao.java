@@ -36,7 +36,7 @@ public class DragonTigerDao {
          */
         public DatabaseHelper() {
             super(
-                BaseApplication.j.getApplicationContext(),
+                BaseApplication.instance.getApplicationContext(),
                 "dragon_tiger_predictor.db",
                 null,
                 4);
@@ -129,10 +129,10 @@ public class DragonTigerDao {
                     db.execSQL("ALTER TABLE casino ADD COLUMN location_name TEXT default null");
                 } catch (Exception e) {}
 
-                String[] locationId = BaseApplication.j
+                String[] locationId = BaseApplication.instance
                         .getResources()
                         .getStringArray(R.array.location_key);
-                String[] location = BaseApplication.j
+                String[] location = BaseApplication.instance
                         .getResources()
                         .getStringArray(R.array.location_value);
                 // Keys and values are paired by index, so location_key needs at least as many

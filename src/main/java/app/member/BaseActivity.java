@@ -12,8 +12,8 @@ import android.provider.Settings;
 
 import app.billing.BillingError;
 import app.common.AppActivity;
-import app.common.PrefStore;
-import app.common.PrefsUtils;
+import prefs.PrefStore;
+import prefs.PrefsUtils;
 import app.crypto.HtmlCache;
 import app.payment.PaymentManager;
 import app.payment.PaymentManagerProvider;

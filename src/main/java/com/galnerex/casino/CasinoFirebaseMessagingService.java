@@ -70,7 +70,7 @@ public class CasinoFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     public final void showNotification(String title, String message) {
-        Context context = BaseApplication.appContext;
+        Context context = BaseApplication.instance;
         String CHANNEL_ID = "Game Alerts";               // The id of the channel.
         long time = System.currentTimeMillis();
 

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galnerex.dragontiger.predictor.R;
 
 import k1.Casino;
-import m5.PrefsUtils;
+import prefs.PrefsUtils;
 import app.data.DragonTigerDao;
 import app.data.MainActivity;
 import app.ui.BaseFragment;

@@ -70,7 +70,7 @@ import app.member.AppConfig;
 import app.menu.DividerMenu;
 import app.model.Casino;
 import app.model.RoundStats;
-import app.prefs.PrefStore;
+import prefs.PrefStore;
 import handlers.AddTableClickListener;
 import handlers.ChartLoadRunnable;
 import handlers.NewTableClickListener;
