@@ -36,12 +36,12 @@ public class AddCasinoClickListener implements DialogInterface.OnClickListener
         String casinoName = viewCasinoName.getText().toString();
         // A blank or whitespace-only name shows a toast and inserts no row.
         if (casinoName == null || casinoName.trim().length() == 0)
-        	Toast.makeText(fragment.h(), R.string.message_name_empty, Toast.LENGTH_SHORT).show();
+        	Toast.makeText(fragment.getActivity(), R.string.message_name_empty, Toast.LENGTH_SHORT).show();
         else
         {
             new Long(-100L);
             String date_time = DateUtil.currentDateTime();
-            int requestCode = HomeFragment.requestCode;
+            int requestCode = HomeFragment.DEFAULT_POSITION;
             // index must still be a valid position in fragment.locations, or get throws.
             Long location_id = fragment.locations.get(index).id;
             String location_name = fragment.locations.get(index).name;
@@ -61,8 +61,8 @@ public class AddCasinoClickListener implements DialogInterface.OnClickListener
                 viewCasinoName.setText("");
                 // The list is reloaded from the database rather than appended to, so it matches
                 // the stored rows.
-                fragment.adapter.casinos = fragment.dbHelper.listCasinosByLocation(fragment.locations.get(index).id);
-                fragment.adapter.a.b();
+                fragment.adapter.items = fragment.dbHelper.listCasinosByLocation(fragment.locations.get(index).id);
+                fragment.adapter.notifyDataSetChanged();
                 // Swap the intro for the list now that the location has at least one casino.
                 fragment.introLayout.setVisibility(View.GONE);
                 fragment.recyclerView.setVisibility(View.VISIBLE);

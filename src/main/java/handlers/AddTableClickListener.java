@@ -34,7 +34,7 @@ public class AddTableClickListener implements DialogInterface.OnClickListener
         String tableName = viewTableName.getText().toString();
         // A blank or whitespace-only name shows a toast and inserts no row.
         if (tableName == null || tableName.trim().length() == 0)
-        	Toast.makeText(fragment.h(), R.string.message_name_empty, Toast.LENGTH_SHORT).show();
+        	Toast.makeText(fragment.getActivity(), R.string.message_name_empty, Toast.LENGTH_SHORT).show();
         else
         {
             new Long(-100L);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.galnerex.dragontiger.predictor.R;
 
-import database.Casino;
+import app.model.Casino;
 
 import common.BaseFragment;
 
@@ -48,17 +48,17 @@ public class BetSettingsFragment extends BaseFragment {
     }
 
     /**
-     * Each view is looked up once and then cached. requireView throws IllegalStateException if
-     * called while the fragment has no view.
+     * Each view is looked up once, in the activity's toolbar, and then cached. requireActivity throws IllegalStateException if
+     * called while the fragment is not attached.
      */
     public void bindViews() {
         if (titleView == null)
-            titleView = (TextView)this.requireView().findViewById(R.id.textViewActivitTitle);
+            titleView = (TextView)this.requireActivity().findViewById(R.id.textViewActivitTitle);
         if (startTimeSpinner == null)
-            startTimeSpinner = (Spinner)this.requireView().findViewById(R.id.spinner_start_time);
+            startTimeSpinner = (Spinner)this.requireActivity().findViewById(R.id.spinner_start_time);
         if (tableSpinner == null)
-            tableSpinner = (Spinner)this.requireView().findViewById(R.id.spinner_table);
+            tableSpinner = (Spinner)this.requireActivity().findViewById(R.id.spinner_table);
         if (locationSpinner == null)
-            locationSpinner = (Spinner)this.requireView().findViewById(R.id.spinner_location);
+            locationSpinner = (Spinner)this.requireActivity().findViewById(R.id.spinner_location);
     }
 }

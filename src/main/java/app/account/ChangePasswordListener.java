@@ -59,7 +59,7 @@ public class ChangePasswordListener implements DialogInterface.OnClickListener {
 		fragment.password = password;
 		try {
 			final String email = PrefStore.getString("email", "");
-			final String androidId = Settings.Secure.getString(fragment.l()
+			final String androidId = Settings.Secure.getString(fragment.getContext()
 					.getContentResolver(), "android_id");
 			// Each value is escaped before it goes into element text, so a '<' or '&' in it cannot
 			// change the XML structure.

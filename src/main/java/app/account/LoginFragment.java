@@ -25,7 +25,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.navigation.NavController;
-import androidx.navigation.p_2;
+import androidx.navigation.Navigation;
 
 import chartWebView.BillingError;
 
@@ -149,7 +149,7 @@ public class LoginFragment extends BetSettingsFragment {
                     }catch(Exception e) {
                     }
 
-                    navController.h();
+                    navController.navigateUp();
                 }
             }catch(Exception e) {
                 e.printStackTrace();
@@ -236,7 +236,7 @@ public class LoginFragment extends BetSettingsFragment {
                         Log.d("ExampleApp", "HTML SOURCE error");
                     }
 
-                    navController.h();
+                    navController.navigateUp();
                 }
             }catch(Exception e) {
                 PrefStore.putBoolean("can_register", true);
@@ -265,7 +265,7 @@ public class LoginFragment extends BetSettingsFragment {
 
         AppConfig.watchNetwork(requireContext());
 
-        navController = p_2.b(view);
+        navController = Navigation.findNavController(view);
 
         String canRegister = PrefStore.getInstance().getString("can_register");
 

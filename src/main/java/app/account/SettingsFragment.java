@@ -42,31 +42,31 @@ public class SettingsFragment extends BasePreferenceFragment {
     }
 
     /**
-     * Looks up the title view and spinners from f0() only while they are still null. Later calls
+     * Looks up the title view and spinners from requireActivity() only while they are still null. Later calls
      * keep the cached references.
      */
     @Override
-    public void L(Bundle bundle) {
-        super.L(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         setHasOptionsMenu(true);
 
         if (titleView == null) {
-            titleView = (TextView) f0()
+            titleView = (TextView) requireActivity()
                     .findViewById(R.id.textViewActivitTitle);
         }
 
         if (startTimeSpinner == null) {
-            startTimeSpinner = (Spinner) f0()
+            startTimeSpinner = (Spinner) requireActivity()
                     .findViewById(R.id.spinner_start_time);
         }
 
         if (tableSpinner == null) {
-            tableSpinner = (Spinner) f0()
+            tableSpinner = (Spinner) requireActivity()
                     .findViewById(R.id.spinner_table);
         }
 
         if (locationSpinner == null) {
-            locationSpinner = (Spinner) f0()
+            locationSpinner = (Spinner) requireActivity()
                     .findViewById(R.id.spinner_location);
         }
     }
@@ -75,16 +75,16 @@ public class SettingsFragment extends BasePreferenceFragment {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case android.R.id.home:
-                f0().onBackPressed();
+                requireActivity().onBackPressed();
                 return true;
 
             case R.id.menu_change_password: {
-                AppConfig.prepare(l());
-                final AlertDialog.Builder builder = new AlertDialog.Builder(l());
+                AppConfig.prepare(getContext());
+                final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setTitle(R.string.title_menu_change_password);
                 // The view is inflated without a parent because the dialog supplies its container.
                 // The same view goes to the listener so it can read both fields.
-                final View dialogView = LayoutInflater.from(l())
+                final View dialogView = LayoutInflater.from(getContext())
                         .inflate(R.layout.dialog_password, null);
                 builder.setView(dialogView);
                 builder.setPositiveButton(android.R.string.ok,
@@ -112,7 +112,7 @@ public class SettingsFragment extends BasePreferenceFragment {
             throw new RuntimeException(
                     "This should be called after super.onCreate.");
         }
-        final Context context = l()
+        final Context context = getContext()
                 ;
         // While mNoCommit is set, defaults written during inflation are not committed one by one.
         // They are saved together by the single apply() below.
@@ -185,9 +185,9 @@ public class SettingsFragment extends BasePreferenceFragment {
     }
 
     @Override
-    public void U() {
-        super.U();
-        // Relies on the views found in L(). If any lookup returned null, this throws
+    public void onResume() {
+        super.onResume();
+        // Relies on the views found in onCreate(). If any lookup returned null, this throws
         // NullPointerException.
         titleView.setText(R.string.action_settings);
         titleView.setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public class SettingsFragment extends BasePreferenceFragment {
                 if (resultCode > 0) {
                         final String message = json.getString("resultMessage");
                         showMessage(
-                                y().getString(R.string.message_change_password_success, message));
+                                getResources().getString(R.string.message_change_password_success, message));
                     return;
                 }
             } catch (final Exception e) {

@@ -11,7 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
-import dates.DateFormatter;
+import format.DateFormatter;
 import prefs.PrefStore;
 import urls.UrlBuilder;
 import encoding.UrlEncoder;

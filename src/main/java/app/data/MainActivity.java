@@ -26,11 +26,12 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayDeque;
 import java.util.Set;
 
+import app.compat.ContextColors;
 import app.member.AppConfig;
 import app.member.BaseActivity;
 import format.DateFormatter;
 import prefs.PrefStore;
-import time.DateUtil;
+import util.DateUtil;
 
 /**
  * Hosts the drawer and navigation, and handles both up navigation and drawer item clicks.
@@ -262,7 +263,7 @@ public class MainActivity extends BaseActivity {
             message = DateFormatter.format(AppConfig.minVersion);
             color = R.color.white;
         }
-        textView.setTextColor(y.a_2.c_2.a(this, color));
+        textView.setTextColor(ContextColors.Impl.getColor(this, color));
         textView.setText(message);
     }
 }

@@ -15,6 +15,8 @@ import app.common.AppActivity;
 import prefs.PrefStore;
 import prefs.PrefsUtils;
 import app.crypto.HtmlCache;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.payment.PaymentManager;
 import app.payment.PaymentManagerProvider;
 
@@ -211,25 +213,25 @@ abstract public class BaseActivity extends AppActivity {
         appUpdateManager.d(updateListener);
 
         // Register as a subscriber
-        w0.a_2 broadcastManager = w0.a_2.a(this);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
         BroadcastReceiver receiver = this.subscriptionReceiver;
         IntentFilter intentFilter = new IntentFilter("sub_valid_date");
         // Each record goes into both the per-receiver map and the per-action lists, under the
         // manager's lock, so onStop can remove it from both.
-        synchronized (broadcastManager.b) {
-            w0.a_2.c_2 record = new w0.a_2.c_2(intentFilter, receiver);
-            ArrayList<w0.a_2.c_2> records = broadcastManager.b.get(receiver);
+        synchronized (broadcastManager.mReceivers) {
+            LocalBroadcastManager.ReceiverRecord record = new LocalBroadcastManager.ReceiverRecord(intentFilter, receiver);
+            ArrayList<LocalBroadcastManager.ReceiverRecord> records = broadcastManager.mReceivers.get(receiver);
             if (records == null) {
                 records = new ArrayList<>(1);
-                broadcastManager.b.put(receiver, records);
+                broadcastManager.mReceivers.put(receiver, records);
             }
             records.add(record);
             for (int i = 0; i < intentFilter.countActions(); i++) {
                 String action = intentFilter.getAction(i);
-                ArrayList<w0.a_2.c_2> actionRecords = broadcastManager.c.get(action);
+                ArrayList<LocalBroadcastManager.ReceiverRecord> actionRecords = broadcastManager.mActions.get(action);
                 if (actionRecords == null) {
                     actionRecords = new ArrayList<>(1);
-                    broadcastManager.c.put(action, actionRecords);
+                    broadcastManager.mActions.put(action, actionRecords);
                 }
                 actionRecords.add(record);
             }
@@ -296,30 +298,30 @@ abstract public class BaseActivity extends AppActivity {
         appUpdateManager.c(updateListener);
 
         // Unregister since the activity is not visible
-        w0.a_2 broadcastManager = w0.a_2.a(this);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
         BroadcastReceiver receiver = this.subscriptionReceiver;
         // Removes the receiver from the per-receiver map and from every action list, and drops an
         // action's list once it is empty.
-        synchronized (broadcastManager.b) {
-            ArrayList<w0.a_2.c_2> records = broadcastManager.b.remove(receiver);
+        synchronized (broadcastManager.mReceivers) {
+            ArrayList<LocalBroadcastManager.ReceiverRecord> records = broadcastManager.mReceivers.remove(receiver);
             if (records != null) {
                 for (int i = records.size() - 1; i >= 0; i--) {
-                    w0.a_2.c_2 record = records.get(i);
-                    record.d = true;
-                    for (int j = 0; j < record.a.countActions(); j++) {
-                        String action = record.a.getAction(j);
-                        ArrayList<w0.a_2.c_2> actionRecords = broadcastManager.c.get(action);
+                    LocalBroadcastManager.ReceiverRecord record = records.get(i);
+                    record.dead = true;
+                    for (int j = 0; j < record.filter.countActions(); j++) {
+                        String action = record.filter.getAction(j);
+                        ArrayList<LocalBroadcastManager.ReceiverRecord> actionRecords = broadcastManager.mActions.get(action);
                         if (actionRecords != null) {
                             // Walks backwards so remove(k) does not shift entries not yet visited.
                             for (int k = actionRecords.size() - 1; k >= 0; k--) {
-                                w0.a_2.c_2 actionRecord = actionRecords.get(k);
-                                if (actionRecord.b == receiver) {
-                                    actionRecord.d = true;
+                                LocalBroadcastManager.ReceiverRecord actionRecord = actionRecords.get(k);
+                                if (actionRecord.receiver == receiver) {
+                                    actionRecord.dead = true;
                                     actionRecords.remove(k);
                                 }
                             }
                             if (actionRecords.size() <= 0) {
-                                broadcastManager.c.remove(action);
+                                broadcastManager.mActions.remove(action);
                             }
                         }
                     }

@@ -2,18 +2,18 @@ package app.member;
 
 import android.view.View;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 public abstract class ViewTags {
     public static class FragmentTag {
-        public FragmentTag(o_2 fragment){
+        public FragmentTag(Fragment fragment){
         }
     }
 
     /**
      * Replaces any tag already on the view.
      */
-    public static void setFragmentTag(View view, o_2 fragment) {
+    public static void setFragmentTag(View view, Fragment fragment) {
         view.setTag(new FragmentTag(fragment));
     }
 }

@@ -26,14 +26,14 @@ public class RoadMapFragment extends BetSettingsFragment {
     public int blankResId = 0;
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
-        o0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     public LinearLayout buildBeadRoad(List<List<RoundStats>> roundStats) {
         if (roundStats.size() == 0 || roundStats.size() == 1 && roundStats.get(0).size() == 0) {
-            LinearLayout owner = new LinearLayout(l());
+            LinearLayout owner = new LinearLayout(getContext());
             owner.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
             owner.setOrientation(0);
             return owner;
@@ -97,26 +97,26 @@ public class RoadMapFragment extends BetSettingsFragment {
                 }
             }
 
-            LinearLayout owner = new LinearLayout(l());
+            LinearLayout owner = new LinearLayout(getContext());
             LinearLayout.LayoutParams ownerParams = new LinearLayout.LayoutParams(-2, -2);
             owner.setLayoutParams(ownerParams);
             owner.setOrientation(0);
 
-            int iconWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, l().getResources().getDisplayMetrics());
-            int iconHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, l().getResources().getDisplayMetrics());
+            int iconWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getContext().getResources().getDisplayMetrics());
+            int iconHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getContext().getResources().getDisplayMetrics());
             for (List<RoundStats> column : statsGrid) {
                 if (column == null) continue;
-                LinearLayout col = new LinearLayout(l());
+                LinearLayout col = new LinearLayout(getContext());
                 LinearLayout.LayoutParams colParams = new LinearLayout.LayoutParams(-2, -2);
                 col.setLayoutParams(colParams);
                 col.setOrientation(1);
                 for (RoundStats stats : column) {
                     if (stats != null) {
-                        FrameLayout frameLayout = new FrameLayout(l());
+                        FrameLayout frameLayout = new FrameLayout(getContext());
                         FrameLayout.LayoutParams flParams = new FrameLayout.LayoutParams(-2, -2);
                         frameLayout.setLayoutParams(flParams);
 
-                        ImageView mainIcon = new ImageView(l());
+                        ImageView mainIcon = new ImageView(getContext());
                         mainIcon.setLayoutParams(new ViewGroup.LayoutParams(iconWidth, iconHeight));
                         if (stats.result.equals("G")) {
                             mainIcon.setImageResource(greenResId);
@@ -128,7 +128,7 @@ public class RoadMapFragment extends BetSettingsFragment {
                             col.addView(frameLayout);
                         }
                         if (stats.tieCount > 0) {
-                            ImageView tieIcon = new ImageView(l());
+                            ImageView tieIcon = new ImageView(getContext());
                             tieIcon.setLayoutParams(new ViewGroup.LayoutParams(iconWidth, iconHeight));
                             if (stats.tieCount == 1) {
                                 tieIcon.setImageResource(R.drawable.tie_one_over);
@@ -144,9 +144,9 @@ public class RoadMapFragment extends BetSettingsFragment {
                             frameLayout.addView(tieIcon);
                         }
                     } else {
-                        FrameLayout frameLayout = new FrameLayout(l());
-                        int padWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, l().getResources().getDisplayMetrics());
-                        int padHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, l().getResources().getDisplayMetrics());
+                        FrameLayout frameLayout = new FrameLayout(getContext());
+                        int padWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getContext().getResources().getDisplayMetrics());
+                        int padHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getContext().getResources().getDisplayMetrics());
                         frameLayout.setLayoutParams(new FrameLayout.LayoutParams(padWidth, padHeight));
                         col.addView(frameLayout);
                     }
@@ -159,7 +159,7 @@ public class RoadMapFragment extends BetSettingsFragment {
     }
 
     public LinearLayout buildPlateRows(List<RoundStats> stats, int imgCount) {
-        LinearLayout grid = new LinearLayout(l());
+        LinearLayout grid = new LinearLayout(getContext());
         grid.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         grid.setOrientation(0);
         if (stats == null || stats.size() == 0) {
@@ -173,14 +173,14 @@ public class RoadMapFragment extends BetSettingsFragment {
                     if (i > 0) {
                         grid.addView(rowLayout);
                     }
-                    rowLayout = new LinearLayout(l());
+                    rowLayout = new LinearLayout(getContext());
                     rowLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
                     rowLayout.setOrientation(1);
                 }
                 String result = statObj.result;
-                mainIcon = new ImageView(l());
-                int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18, l().getResources().getDisplayMetrics());
-                int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18, l().getResources().getDisplayMetrics());
+                mainIcon = new ImageView(getContext());
+                int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18, getContext().getResources().getDisplayMetrics());
+                int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18, getContext().getResources().getDisplayMetrics());
                 mainIcon.setLayoutParams(new ViewGroup.LayoutParams(width, height));
                 if (result.equals("G")) {
                     mainIcon.setImageResource(greenResId);
@@ -203,7 +203,7 @@ public class RoadMapFragment extends BetSettingsFragment {
         int mp2 = 0;
 
         if (plateSeries.size() == 1 && plateSeries.get(0).size() == 0) {
-            LinearLayout owner = new LinearLayout(l());
+            LinearLayout owner = new LinearLayout(getContext());
             owner.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
             owner.setOrientation(0);
             return owner;
@@ -254,22 +254,22 @@ public class RoadMapFragment extends BetSettingsFragment {
                 }
             }
 
-            LinearLayout owner = new LinearLayout(l());
+            LinearLayout owner = new LinearLayout(getContext());
             LinearLayout.LayoutParams ownerParams = new LinearLayout.LayoutParams(-2, -2);
             owner.setLayoutParams(ownerParams);
             owner.setOrientation(0);
 
-            int imgW = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, l().getResources().getDisplayMetrics());
-            int imgH = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, l().getResources().getDisplayMetrics());
+            int imgW = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getContext().getResources().getDisplayMetrics());
+            int imgH = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getContext().getResources().getDisplayMetrics());
             for (List<Boolean> column : statsGrid) {
                 if (column == null) continue;
-                LinearLayout col = new LinearLayout(l());
+                LinearLayout col = new LinearLayout(getContext());
                 LinearLayout.LayoutParams colParams = new LinearLayout.LayoutParams(-2, -2);
                 col.setLayoutParams(colParams);
                 col.setOrientation(1);
                 for (Boolean stats : column) {
                     if (stats != null) {
-                        ImageView mainIcon = new ImageView(l());
+                        ImageView mainIcon = new ImageView(getContext());
                         mainIcon.setLayoutParams(new ViewGroup.LayoutParams(imgW, imgH));
                         if (stats) {
                             mainIcon.setImageResource(mp1);
@@ -278,9 +278,9 @@ public class RoadMapFragment extends BetSettingsFragment {
                         }
                         col.addView(mainIcon);
                     } else {
-                        View gap = new View(l());
-                        int gapW = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, l().getResources().getDisplayMetrics());
-                        int gapH = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, l().getResources().getDisplayMetrics());
+                        View gap = new View(getContext());
+                        int gapW = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getContext().getResources().getDisplayMetrics());
+                        int gapH = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getContext().getResources().getDisplayMetrics());
                         gap.setLayoutParams(new ViewGroup.LayoutParams(gapW, gapH));
                         col.addView(gap);
                     }

@@ -16,7 +16,7 @@ import database.Casino;
 import java.util.List;
 import java.util.Map;
 
-import helpers.DateFormatter;
+import format.DateFormatter;
 
 /**
  * Lists a Casino's saved betting patterns, one row per pattern. A long press offers deletion.

@@ -39,7 +39,7 @@ import chartDelay.GameRecord;
 
 import database.RoundStats;
 
-import common.DateFormatter;
+import format.DateFormatter;
 import common.JsBridge;
 
 import prefs.PrefStore;

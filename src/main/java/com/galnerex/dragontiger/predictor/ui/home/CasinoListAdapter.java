@@ -13,13 +13,13 @@ import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.member.AppConfig;
-import k1.Casino;
+import app.model.Casino;
 
 import com.galnerex.dragontiger.predictor.R;
 
 import java.util.List;
 
-import m1.AppUtils;
+import format.DateFormatter;
 
 /**
  * Casino rows for HomeFragment. listener must be a HomeFragmentCallback, because every row handler
@@ -65,7 +65,7 @@ public class CasinoListAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 OnCasinoActionListener listener = getAdapter().listener;
-                int position = f();
+                int position = getAdapterPosition();
                 // Looks the id up in the current items list at the time of the click, not at the
                 // time of binding.
                 long id = getAdapter().items.get(position).id;
@@ -76,8 +76,8 @@ public class CasinoListAdapter extends RecyclerView.Adapter {
                 // Routing rule: a user who is not logged in goes to login. A logged-in user with a
                 // non-blank subscription token opens the table for this casino. A logged-in user
                 // without one goes to billing. A token of only whitespace counts as blank.
-                if (!AppUtils.isLoggedIn()) {
-                    controller = Navigation.findNavController(callback.fragment.O);
+                if (!DateFormatter.isRegistered()) {
+                    controller = Navigation.findNavController(callback.fragment.getView());
                     destination = R.id.nav_login;
                 } else {
                     String token = AppConfig.subscriptionToken;
@@ -87,10 +87,10 @@ public class CasinoListAdapter extends RecyclerView.Adapter {
                         bundle.putLong("casino", id);
                         // Returns early because this branch navigates with a bundle, unlike the
                         // shared navigate call below.
-                        Navigation.findNavController(callback.fragment.O).navigate(R.id.nav_table, bundle, null);
+                        Navigation.findNavController(callback.fragment.getView()).navigate(R.id.nav_table, bundle, null);
                         return;
                     }
-                    controller = Navigation.findNavController(callback.fragment.O);
+                    controller = Navigation.findNavController(callback.fragment.getView());
                     destination = R.id.nav_billing;
                 }
                 controller.navigate(destination, null, null);
@@ -104,15 +104,15 @@ public class CasinoListAdapter extends RecyclerView.Adapter {
             @Override
             public boolean onLongClick(View v) {
                 OnCasinoActionListener listener = getAdapter().listener;
-                int position = f();
+                int position = getAdapterPosition();
                 long id = getAdapter().items.get(position).id;
 
                 HomeFragmentCallback callback = (HomeFragmentCallback)listener;
                 // Deletion is deferred; the task is handed to the confirm dialog rather than run
                 // here.
                 DeleteCasinoTask task = new DeleteCasinoTask(callback, id);
-                AppUtils.showConfirmDialog(callback.fragment.l().getString(R.string.message_delete), task, null,
-                        callback.fragment.l());
+                DateFormatter.confirm(callback.fragment.getContext().getString(R.string.message_delete), task, null,
+                        callback.fragment.getContext());
                 // Returning true consumes the long click, so the normal click handler does not
                 // also fire.
                 return true;
@@ -130,14 +130,14 @@ public class CasinoListAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 OnCasinoActionListener listener = getAdapter().listener;
-                int position = f();
+                int position = getAdapterPosition();
                 long id = getAdapter().items.get(position).id;
 
                 HomeFragmentCallback callback = (HomeFragmentCallback)listener;
                 Bundle bundle = new Bundle();
                 // Uses the same "casino" key as the table screen for the casino id.
                 bundle.putLong("casino", id);
-                Navigation.findNavController(callback.fragment.O).navigate(R.id.nav_casino_setting, bundle, null);
+                Navigation.findNavController(callback.fragment.getView()).navigate(R.id.nav_casino_setting, bundle, null);
             }
         };
     }

@@ -24,11 +24,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnerex.dragontiger.predictor.R;
 
-import k1.Casino;
+import app.model.Casino;
 import prefs.PrefsUtils;
 import app.data.DragonTigerDao;
 import app.data.MainActivity;
-import app.ui.BaseFragment;
+import app.account.BetSettingsFragment;
 import handlers.AddCasinoClickListener;
 
 import java.util.List;
@@ -37,7 +37,7 @@ import java.util.List;
  * Home screen listing the casinos of the location picked in the spinner. The picked position is
  * kept in prefs under "selected_location_position" as a string, so it survives restarts.
  */
-public class HomeFragment extends BaseFragment {
+public class HomeFragment extends BetSettingsFragment {
     public static final int DEFAULT_POSITION = 0;
 
     public RecyclerView recyclerView;
@@ -75,11 +75,11 @@ public class HomeFragment extends BaseFragment {
             if(currentTime - lastBackPressTime > 2000) {
                 // exit after two times' pressed
                 lastBackPressTime = currentTime;
-                Toast.makeText(HomeFragment.this.h(), HomeFragment.this.C(R.string.exit_title), Toast.LENGTH_SHORT).show();
+                Toast.makeText(HomeFragment.this.getActivity(), HomeFragment.this.getString(R.string.exit_title), Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            HomeFragment.this.f0().finish();
+            HomeFragment.this.requireActivity().finish();
         }
     };
 
@@ -129,14 +129,14 @@ public class HomeFragment extends BaseFragment {
     };
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
-        o0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
         // event handler for onBackPressed
-        f0().o.a(this, backPressedCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
 
-        ((MainActivity)f0()).homeFragment = this;
+        ((MainActivity)requireActivity()).homeFragment = this;
 
         // The adapter is created here so it exists before onCreateView attaches it. Its listener
         // must be a HomeFragmentCallback, since the row handlers cast it to that type.
@@ -189,9 +189,9 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // new linear layout manager
-        layoutManager = new LinearLayoutManager(l());
+        layoutManager = new LinearLayoutManager(getContext());
         // vertical layout manager
-        layoutManager.l1(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         // The layout manager is set after onCreateView has already attached the adapter.
         recyclerView.setLayoutManager(layoutManager);
@@ -199,8 +199,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void W() {
-        M = true;
+    public void onStart() {
+        mCalled = true;
 
         // This screen shows only the location spinner and hides the table and start-time spinners.
         titleView.setVisibility(View.GONE);
@@ -208,13 +208,13 @@ public class HomeFragment extends BaseFragment {
         tableSpinner.setVisibility(View.GONE);
         startTimeSpinner.setVisibility(View.GONE);
 
-        DrawerLayout drawer = (DrawerLayout) f0().findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = (DrawerLayout) requireActivity().findViewById(R.id.drawer_layout);
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
         // The list is reloaded every time this runs, not only after a location change.
         refreshCasinoList();
 
-        ((MainActivity)f0()).refreshSubscription();
+        ((MainActivity)requireActivity()).refreshSubscription();
     }
 
     @Override
@@ -226,8 +226,8 @@ public class HomeFragment extends BaseFragment {
         locationSpinner.setOnItemSelectedListener(locationSelectedListener);
 
         // show selected value
-        String[] locationItems = y().getStringArray(R.array.location_value);
-        locationAdapter = new ArrayAdapter<String>(l(), R.layout.simple_spinner_item, locationItems);
+        String[] locationItems = getResources().getStringArray(R.array.location_value);
+        locationAdapter = new ArrayAdapter<String>(getContext(), R.layout.simple_spinner_item, locationItems);
         locationAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         locationSpinner.setAdapter(locationAdapter);
 
@@ -235,7 +235,7 @@ public class HomeFragment extends BaseFragment {
         int locationPosition = Integer.parseInt(PrefsUtils.getString("selected_location_position", "0"));
         locationSpinner.setSelection(locationPosition);
 
-        DrawerLayout drawer = (DrawerLayout) f0().findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = (DrawerLayout) requireActivity().findViewById(R.id.drawer_layout);
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
@@ -245,12 +245,12 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public boolean S(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Only menu_add is handled here. Any other item returns false.
         if(item.getItemId() == R.id.menu_add) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(l());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setTitle(R.string.casino_add_title);
-            LayoutInflater inflater = LayoutInflater.from(l());
+            LayoutInflater inflater = LayoutInflater.from(getContext());
             View v = inflater.inflate(R.layout.dialog_add, null);
             TextView locationView = (TextView)v.findViewById(R.id.textViewLocation);
             // The dialog is bound to the currently saved location position, which is shown by name

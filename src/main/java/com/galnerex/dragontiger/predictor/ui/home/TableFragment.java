@@ -58,7 +58,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.compat.ContextColors;
-import app.core.DateFormatter;
+import format.DateFormatter;
 import app.core.JsBridge;
 import app.crypto.AesCipher;
 import app.crypto.HtmlCache;
@@ -77,7 +77,7 @@ import handlers.NewTableClickListener;
 import handlers.ScrollMainRunnable;
 import handlers.ScrollSideRunnable;
 import app.ui.RoadMapFragment;
-import app.util.DateUtil;
+import util.DateUtil;
 import app.widget.UnitTextWatcher;
 
 /**

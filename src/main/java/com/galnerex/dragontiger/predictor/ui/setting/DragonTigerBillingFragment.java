@@ -9,11 +9,11 @@ import app.account.AccountScreen;
 public class DragonTigerBillingFragment extends AccountScreen {
 
     @Override
-    public void W() {
-        super.W();
+    public void onStart() {
+        super.onStart();
         // After the base setup runs, the drawer is locked closed so it cannot be swiped open on
         // this screen.
-        DrawerLayout drawer = (DrawerLayout) f0().findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = (DrawerLayout) requireActivity().findViewById(R.id.drawer_layout);
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 }

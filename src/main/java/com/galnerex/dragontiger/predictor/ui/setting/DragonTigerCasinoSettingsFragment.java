@@ -66,27 +66,27 @@ public class DragonTigerCasinoSettingsFragment extends RoadMapFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        x0();
+        requireArguments();
 
         // Only a positive id loads a casino; otherwise casino stays null.
-        long id = o_4.getLong("casino");
+        long id = getArguments().getLong("casino");
 
         if (id > 0)
             casino = casinoRepository.getCasino(id);
     }
 
     @Override
-    public void W() {
-        super.M = true;
+    public void onStart() {
+        super.mCalled = true;
 
-        String title = C(R.string.menu_casino) + " " + C(R.string.menu_settings);
+        String title = getString(R.string.menu_casino) + " " + getString(R.string.menu_settings);
         this.titleView.setText(title);
         this.titleView.setVisibility(View.VISIBLE);
         this.headerActionView.setVisibility(View.GONE);
         this.headerStatusView.setVisibility(View.GONE);
         this.headerInfoView.setVisibility(View.GONE);
 
-        DrawerLayout drawer = (DrawerLayout) f0().findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = (DrawerLayout) requireActivity().findViewById(R.id.drawer_layout);
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
@@ -219,7 +219,7 @@ public class DragonTigerCasinoSettingsFragment extends RoadMapFragment {
         // The adapter is built from the casino loaded in onCreate, so that must run first.
         patternAdapter = new BettingPatternAdapter(casino);
         patternRecycler = (RecyclerView) view.findViewById(R.id.recyclerViewBettingPattern);
-        layoutManager = new LinearLayoutManager(l());
+        layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         patternRecycler.setLayoutManager(layoutManager);
         patternRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -242,11 +242,11 @@ public class DragonTigerCasinoSettingsFragment extends RoadMapFragment {
         @Override
         public void onClick(View v) {
 
-            ImageView imageView = new ImageView(l());
+            ImageView imageView = new ImageView(getContext());
 
             // 30dp is converted to pixels for the current screen; at density 2.0 this gives 60px.
-            float width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, l().getResources().getDisplayMetrics());
-            float height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, l().getResources().getDisplayMetrics());
+            float width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getContext().getResources().getDisplayMetrics());
+            float height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getContext().getResources().getDisplayMetrics());
             imageView.setLayoutParams(new ViewGroup.LayoutParams((int) width, (int) height));
 
             if (v.getId() == R.id.imageViewPlayer) {
@@ -337,8 +337,8 @@ public class DragonTigerCasinoSettingsFragment extends RoadMapFragment {
         pattern2Results = new ArrayList<String>();
         pattern3Results = new ArrayList<String>();
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(l());
-        LayoutInflater factory = LayoutInflater.from(l());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        LayoutInflater factory = LayoutInflater.from(getContext());
         View view = factory.inflate(R.layout.betting_pattern_add, null);
         ImageView icon;
         icon = (ImageView) view.findViewById(R.id.imageViewPlayer);

@@ -9,11 +9,11 @@ import app.account.LoginFragment;
 public class DragonTigerLoginFragment extends LoginFragment {
 
     @Override
-    public void W() {
-        // This override does not call super.W(); it sets M and locks the drawer closed.
-        M = true;
+    public void onStart() {
+        // This override does not call super.onStart(); it sets mCalled and locks the drawer closed.
+        mCalled = true;
 
-        DrawerLayout drawer = (DrawerLayout) f0().findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = (DrawerLayout) requireActivity().findViewById(R.id.drawer_layout);
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 }

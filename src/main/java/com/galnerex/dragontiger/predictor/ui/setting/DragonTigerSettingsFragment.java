@@ -10,8 +10,8 @@ import app.account.SettingsFragment;
 public class DragonTigerSettingsFragment extends SettingsFragment {
 
     @Override
-    public void W() {
-        super.M = true;
+    public void onStart() {
+        super.mCalled = true;
 
         // Both h and i of f0 are pointed at this fragment before the drawer is locked closed.
         PreferenceManager pfm = f0;
@@ -19,7 +19,7 @@ public class DragonTigerSettingsFragment extends SettingsFragment {
         pfm.h = this;
         pfm.i = this;
 
-        DrawerLayout drawer = (DrawerLayout) f0().findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = (DrawerLayout) requireActivity().findViewById(R.id.drawer_layout);
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 }

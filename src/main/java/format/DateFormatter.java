@@ -1,0 +1,52 @@
+package format;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import prefs.PrefStore;
+import util.DateUtil;
+
+/**
+ * Shows stored dates to the user, asks for confirmation, and tells whether a member is stored.
+ */
+public class DateFormatter {
+
+    /** A stored yyyyMMddHHmmss date as yyyy-MM-dd HH:mm:ss; anything else is shown as it is. */
+    public static String format(String storedDate) {
+        if (DateUtil.parseMillis(storedDate, DateUtil.STORED_FORMAT) == 0) {
+            return storedDate;
+        }
+        return DateUtil.formatTime(storedDate, "yyyy-MM-dd HH:mm:ss");
+    }
+
+    /** Asks the message; OK runs yes, Cancel runs no (either may be null). */
+    public static void confirm(String message, final Runnable yes, final Runnable no, Context context) {
+        new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (yes != null) {
+                            yes.run();
+                        }
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (no != null) {
+                            no.run();
+                        }
+                    }
+                })
+                .create()
+                .show();
+    }
+
+    /** Whether a member's e-mail is stored. */
+    public static boolean isRegistered() {
+        String email = PrefStore.getString("email", null);
+        return email != null && email.trim().length() > 0;
+    }
+}
