@@ -43,7 +43,7 @@ public class AddCasinoClickListener implements DialogInterface.OnClickListener
             String date_time = DateUtil.currentDateTime();
             int requestCode = HomeFragment.requestCode;
             // index must still be a valid position in fragment.locations, or get throws.
-            Long location_id = fragment.locations.get(index).id;
+            Long location_id = fragment.locations.get(index).casinoSeq;
             String location_name = fragment.locations.get(index).name;
             DragonTigerDao dao = fragment.dbHelper;
             ContentValues values = new ContentValues();
@@ -55,13 +55,13 @@ public class AddCasinoClickListener implements DialogInterface.OnClickListener
             values.put("send_result", "N");
             // SQLiteDatabase.insert returns -1 on failure, so the list is only refreshed when a
             // row was written.
-            long id = dao.openHelper.getWritableDatabase().insert("casino", null, values);
+            long id = dao.dbHelper.getWritableDatabase().insert("casino", null, values);
             if (id > 0)
             {
                 viewCasinoName.setText("");
                 // The list is reloaded from the database rather than appended to, so it matches
                 // the stored rows.
-                fragment.adapter.casinos = fragment.dbHelper.listCasinosByLocation(fragment.locations.get(index).id);
+                fragment.adapter.casinos = fragment.dbHelper.listCasinosByLocation(fragment.locations.get(index).casinoSeq);
                 fragment.adapter.a.b();
                 // Swap the intro for the list now that the location has at least one casino.
                 fragment.introLayout.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ public class AddTableClickListener implements DialogInterface.OnClickListener
             new Long(-100L);
             String date_time = DateUtil.currentDateTime();
             // fragment.casino must be set, or this throws before anything is written.
-            Long casino_id = fragment.casino.id;
+            Long casino_id = fragment.casino.casinoSeq;
             DragonTigerDao dao = fragment.dbHelper;
             ContentValues values = new ContentValues();
             values.put("name", tableName);
@@ -50,12 +50,12 @@ public class AddTableClickListener implements DialogInterface.OnClickListener
             values.put("send_result", "N");
             // SQLiteDatabase.insert returns -1 on failure, so the spinner is only refreshed when a
             // row was written.
-            long id = dao.openHelper.getWritableDatabase().insert("dragon_tiger_table", null, values);
+            long id = dao.dbHelper.getWritableDatabase().insert("dragon_tiger_table", null, values);
             if (id > 0)
             {
                 viewTableName.setText("");
                 // refresh cursor of the list to show it on the combo box
-                Cursor cursor = fragment.dbHelper.queryTablesByCasino(fragment.casino.id);
+                Cursor cursor = fragment.dbHelper.queryTablesByCasino(fragment.casino.casinoSeq);
                 // changeCursor closes the adapter's previous cursor, so the old one must not be
                 // used afterwards.
                 fragment.tableAdapter.changeCursor(cursor);

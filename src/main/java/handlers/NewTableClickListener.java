@@ -2,7 +2,7 @@ package handlers;
 
 import android.content.DialogInterface;
 
-import model.GameRecord;
+import app.game.GameRecord;
 
 import com.galnerex.dragontiger.predictor.ui.home.TableFragment;
 
@@ -28,7 +28,7 @@ public class NewTableClickListener implements DialogInterface.OnClickListener
         // way.
         long id = fragment.dbHelper.insertGame(fragment.gameRecord);
         if (id > 0)
-            fragment.gameRecord.id = id;
+            fragment.gameRecord.tableGameSeq = id;
         fragment.refreshGame();
     }
     

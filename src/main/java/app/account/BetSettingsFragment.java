@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.galnerex.dragontiger.predictor.R;
 
-import database.Casino;
+import app.model.Casino;
 
 import common.BaseFragment;
 
@@ -32,7 +32,7 @@ public class BetSettingsFragment extends BaseFragment {
         // throws. Each key must parse as a long, or Long.valueOf throws NumberFormatException.
         for (int i = 0; i < locationValues.length; i++) {
             Casino location = new Casino();
-            location.id = Long.valueOf(locationKeys[i]);
+            location.casinoSeq = Long.valueOf(locationKeys[i]);
             location.name = locationValues[i];
 
             // Keyed by array position, so the TreeMap iterates in resource order.

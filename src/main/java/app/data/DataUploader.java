@@ -17,10 +17,10 @@ import urls.UrlBuilder;
 import encoding.UrlEncoder;
 import app.member.AppConfig;
 
-import database.Casino;
+import app.model.Casino;
 import database.DragonTableRecord;
-import database.RoundStats;
-import chartDelay.GameRecord;
+import app.model.RoundStats;
+import app.game.GameRecord;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -12,10 +12,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.galnerex.dragontiger.predictor.R;
 import com.javamodeling.android.BaseApplication;
 
-import chartDelay.GameRecord;
-import database.Casino;
+import app.game.GameRecord;
+import app.model.Casino;
 import database.DragonTableRecord;
-import database.RoundStats;
+import app.model.RoundStats;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,7 +174,7 @@ public class DragonTigerDao {
     }
 
     /**
-     * Sets send_result to Y for the row with casino.id. It returns the number of rows changed,
+     * Sets send_result to Y for the row with casino.casinoSeq. It returns the number of rows changed,
      * which is 0 when no row matched.
      */
     public long markCasinoSent(Casino casino) {
@@ -188,7 +188,7 @@ public class DragonTigerDao {
         values = new ContentValues();
         values.put("send_result", "Y");
 
-        where = "_id = " + casino.id;
+        where = "_id = " + casino.casinoSeq;
         status = db.update("casino", values, where, null);
         return status;
     }
@@ -205,9 +205,9 @@ public class DragonTigerDao {
         db =  dbHelper.getWritableDatabase();
 
         values = new ContentValues();
-        values.put("setting", casino.setting);
+        values.put("setting", casino.baccaratSetting);
 
-        where = "_id = " + casino.id;
+        where = "_id = " + casino.casinoSeq;
         status = db.update("casino", values, where, null);
         return status;
     }
@@ -226,7 +226,7 @@ public class DragonTigerDao {
         values = new ContentValues();
         values.put("send_result", "Y");
 
-        where = "_id = " + record.id;
+        where = "_id = " + record.tableSeq;
         status = db.update("dragon_tiger_table", values, where, null);
         return status;
     }
@@ -245,7 +245,7 @@ public class DragonTigerDao {
         values = new ContentValues();
         values.put("send_result", "Y");
 
-        where = "_id = " + record.id;
+        where = "_id = " + record.tableGameSeq;
         status = db.update("dragon_tiger_table_game", values, where, null);
         return status;
     }
@@ -265,7 +265,7 @@ public class DragonTigerDao {
         values = new ContentValues();
         values.put("send_result", "Y");
 
-        where = "_id = " + record.id;
+        where = "_id = " + record.tableNumberSeq;
         status = db.update("dragon_tiger_table_number", values, where, null);
         return status;
     }
@@ -309,12 +309,12 @@ public class DragonTigerDao {
         while(cursor.moveToNext()) {
             record = new GameRecord();
             DragonTableRecord dragonTableRecord = new DragonTableRecord();
-            record.table = dragonTableRecord;
+            record.dragonTable = dragonTableRecord;
 
             Casino casino = new Casino();
             dragonTableRecord.casino = casino;
 
-            record.id = readLong(cursor, "_id");
+            record.tableGameSeq = readLong(cursor, "_id");
             record.startTime = cursor.getString(cursor.getColumnIndex("start_time"));
             // These reads discard their results, and the counts are not copied to the record.
             cursor.getLong(cursor.getColumnIndex("dragon_count"));
@@ -325,7 +325,7 @@ public class DragonTigerDao {
             dragonTableRecord.name = cursor.getString(cursor.getColumnIndex("table_name"));
 
             // location_id is selected only once, from casino, so the lookup is unambiguous.
-            casino.locationId = readLong(cursor, "location_id");
+            casino.locationSeq = readLong(cursor, "location_id");
             casino.name = cursor.getString(cursor.getColumnIndex("casino_name"));
 
             list.add(record);
@@ -352,15 +352,15 @@ public class DragonTigerDao {
             record = new DragonTableRecord();
             Casino casino = new Casino();
 
-            record.id = readLong(cursor, "_id");
+            record.tableSeq = readLong(cursor, "_id");
             record.name = cursor.getString(cursor.getColumnIndex("name"));
             // These results are discarded, and type and count_zero are not copied.
             cursor.getString(cursor.getColumnIndex("type"));
             cursor.getString(cursor.getColumnIndex("count_zero"));
-            record.inputDate = cursor.getString(cursor.getColumnIndex("input_date"));
+            record.valueInputDate = cursor.getString(cursor.getColumnIndex("input_date"));
             record.casinoId = readLong(cursor, "casino_id");
 
-            casino.locationId = readLong(cursor, "location_id");
+            casino.locationSeq = readLong(cursor, "location_id");
             casino.name = cursor.getString(cursor.getColumnIndex("casino_name"));
 
             record.casino = casino;
@@ -383,11 +383,11 @@ public class DragonTigerDao {
         List<Casino> casinos = new ArrayList<>();
         while(cursor.moveToNext()) {
             casino = new Casino();
-            casino.id = readLong(cursor, "_id");
+            casino.casinoSeq = readLong(cursor, "_id");
             casino.name = cursor.getString(cursor.getColumnIndex("name"));
-            casino.inputDate = cursor.getString(cursor.getColumnIndex("input_date"));
-            casino.locationId = readLong(cursor, "location_id");
-            casino.setting = cursor.getString(cursor.getColumnIndex("setting"));
+            casino.valueInputDate = cursor.getString(cursor.getColumnIndex("input_date"));
+            casino.locationSeq = readLong(cursor, "location_id");
+            casino.baccaratSetting = cursor.getString(cursor.getColumnIndex("setting"));
             casinos.add(casino);
         }
         cursor.close();
@@ -405,12 +405,12 @@ public class DragonTigerDao {
         List<Casino> casinos = new ArrayList<>();
         while(cursor.moveToNext()) {
             casino = new Casino();
-            casino.id = readLong(cursor, "_id");
+            casino.casinoSeq = readLong(cursor, "_id");
             casino.name = cursor.getString(cursor.getColumnIndex("name"));
-            casino.inputDate = cursor.getString(cursor.getColumnIndex("input_date"));
-            casino.locationId = readLong(cursor, "location_id");
+            casino.valueInputDate = cursor.getString(cursor.getColumnIndex("input_date"));
+            casino.locationSeq = readLong(cursor, "location_id");
             casino.locationName = cursor.getString(cursor.getColumnIndex("location_name"));
-            casino.setting = cursor.getString(cursor.getColumnIndex("setting"));
+            casino.baccaratSetting = cursor.getString(cursor.getColumnIndex("setting"));
             casinos.add(casino);
         }
         cursor.close();
@@ -428,12 +428,12 @@ public class DragonTigerDao {
 
         if(cursor.moveToNext()) {
             casino = new Casino();
-            casino.id = readLong(cursor, "_id");
+            casino.casinoSeq = readLong(cursor, "_id");
             casino.name = cursor.getString(cursor.getColumnIndex("name"));
-            casino.inputDate = cursor.getString(cursor.getColumnIndex("input_date"));
-            casino.locationId = readLong(cursor, "location_id");
+            casino.valueInputDate = cursor.getString(cursor.getColumnIndex("input_date"));
+            casino.locationSeq = readLong(cursor, "location_id");
             casino.locationName = cursor.getString(cursor.getColumnIndex("location_name"));
-            casino.setting = cursor.getString(cursor.getColumnIndex("setting"));
+            casino.baccaratSetting = cursor.getString(cursor.getColumnIndex("setting"));
         }
         cursor.close();
 
@@ -457,17 +457,17 @@ public class DragonTigerDao {
             DragonTableRecord tableRecord = new DragonTableRecord();
             Casino casino = new Casino();
             tableRecord.casino = casino;
-            gameRecord.table = tableRecord;
-            record.gameRecord = gameRecord;
+            gameRecord.dragonTable = tableRecord;
+            record.dragonTableGame = gameRecord;
 
             gameRecord.startTime = cursor.getString(cursor.getColumnIndex("start_time"));
             tableRecord.name = cursor.getString(cursor.getColumnIndex("table_name"));
-            casino.locationId = readLong(cursor, "location_id");
+            casino.locationSeq = readLong(cursor, "location_id");
             casino.name = cursor.getString(cursor.getColumnIndex("casino_name"));
 
             // Only a.* contributes an _id column, so this is the number row's id.
-            record.id = readLong(cursor, "_id");
-            record.inputDate = cursor.getString(cursor.getColumnIndex("input_date"));
+            record.tableNumberSeq = readLong(cursor, "_id");
+            record.valueInputDate = cursor.getString(cursor.getColumnIndex("input_date"));
             record.tableGameId = readLong(cursor, "table_game_id");
             record.value = cursor.getString(cursor.getColumnIndex("value"));
             record.tiger = readLong(cursor, "tiger");
@@ -492,8 +492,8 @@ public class DragonTigerDao {
         while(cursor.moveToNext()) {
             record = new RoundStats();
 
-            record.id = readLong(cursor, "_id");
-            record.inputDate = cursor.getString(cursor.getColumnIndex("input_date"));
+            record.tableNumberSeq = readLong(cursor, "_id");
+            record.valueInputDate = cursor.getString(cursor.getColumnIndex("input_date"));
             record.tableGameId = readLong(cursor, "table_game_id");
             record.value = cursor.getString(cursor.getColumnIndex("value"));
             record.tiger = readLong(cursor, "tiger");

@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.account.BetSettingsFragment;
-import database.RoundStats;
+import app.model.RoundStats;
 
 public class RoadMapFragment extends BetSettingsFragment {
 
@@ -49,7 +49,7 @@ public class RoadMapFragment extends BetSettingsFragment {
                 gamesSeries = new ArrayList<>();
                 for (RoundStats stats : roundStats.get(i)) {
                     stats.tieCount = 0;
-                    if (stats.result.equals("T")) {
+                    if (stats.value.equals("T")) {
                         if (gamesSeries.size() > 0) {
                             gamesSeries.get(gamesSeries.size() - 1).tieCount++;
                         }
@@ -118,11 +118,11 @@ public class RoadMapFragment extends BetSettingsFragment {
 
                         ImageView mainIcon = new ImageView(l());
                         mainIcon.setLayoutParams(new ViewGroup.LayoutParams(iconWidth, iconHeight));
-                        if (stats.result.equals("G")) {
+                        if (stats.value.equals("G")) {
                             mainIcon.setImageResource(greenResId);
                             frameLayout.addView(mainIcon);
                             col.addView(frameLayout);
-                        } else  if (stats.result.equals("D")){
+                        } else  if (stats.value.equals("D")){
                             mainIcon.setImageResource(redResId);
                             frameLayout.addView(mainIcon);
                             col.addView(frameLayout);
@@ -177,7 +177,7 @@ public class RoadMapFragment extends BetSettingsFragment {
                     rowLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
                     rowLayout.setOrientation(1);
                 }
-                String result = statObj.result;
+                String result = statObj.value;
                 mainIcon = new ImageView(l());
                 int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18, l().getResources().getDisplayMetrics());
                 int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18, l().getResources().getDisplayMetrics());

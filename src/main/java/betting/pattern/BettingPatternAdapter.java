@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnerex.dragontiger.predictor.R;
 
-import database.Casino;
+import app.model.Casino;
 
 import java.util.List;
 import java.util.Map;
@@ -81,7 +81,7 @@ public class BettingPatternAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.patterns = casino.getBettingPatterns();
         // Game type 1 uses the plain tiger and dragon icons, and every other type uses the _2 set.
         // The tie icon is shared.
-        if (casino.getGameType() == 1) {
+        if (casino.getColorScheme() == 1) {
             this.tigerIcon = R.drawable.tiger;
             i = R.drawable.dragon;
         } else {

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.data.DragonTigerDao;
-import database.Casino;
+import app.model.Casino;
 
 /**
  * Deletes the selected pattern, rewrites the betting_pattern entry in the game's setting JSON,
@@ -28,7 +28,7 @@ public class SavePatternTask implements Runnable {
         BettingPatternAdapter adapter = this.holder.adapter;
         Casino game = adapter.game;
         List<Map<String, List<String>>> pattenrs = adapter.patterns;
-        String setting = game.setting;
+        String setting = game.baccaratSetting;
         try {
             // For a blank setting, a new object holding only betting_pattern is built. If no
             // patterns remain, the blank setting is kept.
@@ -57,7 +57,7 @@ public class SavePatternTask implements Runnable {
             } else {
                 // The existing setting is parsed so that its other keys survive and only
                 // betting_pattern is replaced.
-                JSONObject settingObj = new JSONObject(game.setting);
+                JSONObject settingObj = new JSONObject(game.baccaratSetting);
                 if (pattenrs != null && pattenrs.size() > 0) {
 
                     JSONArray jsonPatterns = new JSONArray();
@@ -82,7 +82,7 @@ public class SavePatternTask implements Runnable {
                 }
                 setting = settingObj.toString();
             }
-            game.setting = setting;
+            game.baccaratSetting = setting;
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -35,9 +35,9 @@ import app.crypto.HtmlCache;
 
 import app.member.ViewTags;
 
-import chartDelay.GameRecord;
+import app.game.GameRecord;
 
-import database.RoundStats;
+import app.model.RoundStats;
 
 import common.DateFormatter;
 import common.JsBridge;
@@ -75,7 +75,7 @@ public class AnalysisFragment extends RoadMapFragment {
 
                 martinResultView.setText(roadStr[1]);
                 superMartinResultView.setText(roadStr[2]);
-                chartWebView.loadUrl("javascript:showChartMartinIndex('" + record.getChartKey() + "', '" + roadStr[3] + "', '" + roadStr[5] + "')");
+                chartWebView.loadUrl("javascript:showChartMartinIndex('" + record.getMartinIndex() + "', '" + roadStr[3] + "', '" + roadStr[5] + "')");
 
             } catch (Exception e) {
 
@@ -109,12 +109,12 @@ public class AnalysisFragment extends RoadMapFragment {
         if (selectedIndex < 0) return;
 
         GameRecord selectedRecord = records.get(selectedIndex);
-        selectedRecord.numbers = repository.listNumbers(selectedRecord.id);
+        selectedRecord.rounds = repository.listNumbers(selectedRecord.tableGameSeq);
 
         String timeStr = DateUtil.formatTime(selectedRecord.startTime, "- HH:mm:ss");
         startTimeView.setText(timeStr);
 
-        RoundStats roundStats = selectedRecord.getStats();
+        RoundStats roundStats = selectedRecord.getLastRound();
         if (roundStats == null) {
             totalCountView.setText("0");
             dragonCountView.setText("0");
@@ -123,15 +123,15 @@ public class AnalysisFragment extends RoadMapFragment {
             return;
         }
 
-        totalCountView.setText(Integer.toString(roundStats.dragon + roundStats.tiger + roundStats.tie));
-        dragonCountView.setText(Integer.toString(roundStats.dragon));
-        tigerCountView.setText(Integer.toString(roundStats.tiger));
-        tieCountView.setText(Integer.toString(roundStats.tie));
+        totalCountView.setText(Integer.toString(roundStats.dragonCount + roundStats.tigerCount + roundStats.tieCount));
+        dragonCountView.setText(Integer.toString(roundStats.dragonCount));
+        tigerCountView.setText(Integer.toString(roundStats.tigerCount));
+        tieCountView.setText(Integer.toString(roundStats.tieCount));
 
-        List colorList = selectedRecord.getBeads();
-        String dataStr = selectedRecord.getDataString();
+        List colorList = selectedRecord.getRoundColumns();
+        String dataStr = selectedRecord.toDataString();
 
-        analysisWebView.loadUrl("javascript:parseData('" + dataStr + "', " + selectedRecord.getRowCount() + ");");
+        analysisWebView.loadUrl("javascript:parseData('" + dataStr + "', " + selectedRecord.getTableSize() + ");");
 
 
         LinearLayout oneArrayRoad = buildBeadRoad(colorList);
@@ -144,7 +144,7 @@ public class AnalysisFragment extends RoadMapFragment {
             }
         }, 100);
 
-        LinearLayout sixArrayRoad = buildPlateRows(selectedRecord.numbers, 6);
+        LinearLayout sixArrayRoad = buildPlateRows(selectedRecord.rounds, 6);
         sixArrayLayout.removeAllViews();
         sixArrayLayout.addView(sixArrayRoad);
         sixArrayScroll.postDelayed(new Runnable() {
@@ -154,7 +154,7 @@ public class AnalysisFragment extends RoadMapFragment {
             }
         }, 100);
 
-        LinearLayout china1Road = buildPatternRoad(selectedRecord.getChina(1), 1);
+        LinearLayout china1Road = buildPatternRoad(selectedRecord.getChinaRounds(1), 1);
         china1Layout.removeAllViews();
         china1Layout.addView(china1Road);
         china1Scroll.postDelayed(new Runnable() {
@@ -164,7 +164,7 @@ public class AnalysisFragment extends RoadMapFragment {
             }
         }, 100);
 
-        LinearLayout china2Road = buildPatternRoad(selectedRecord.getChina(2), 2);
+        LinearLayout china2Road = buildPatternRoad(selectedRecord.getChinaRounds(2), 2);
         china2Layout.removeAllViews();
         china2Layout.addView(china2Road);
         china2Scroll.postDelayed(new Runnable() {
@@ -174,7 +174,7 @@ public class AnalysisFragment extends RoadMapFragment {
             }
         }, 100);
 
-        LinearLayout china3Road = buildPatternRoad(selectedRecord.getChina(3), 3);
+        LinearLayout china3Road = buildPatternRoad(selectedRecord.getChinaRounds(3), 3);
         china3Layout.removeAllViews();
         china3Layout.addView(china3Road);
         china3Scroll.postDelayed(new Runnable() {
@@ -230,7 +230,7 @@ public class AnalysisFragment extends RoadMapFragment {
                         + " order by _id desc  ", null);
         while (cursor.moveToNext()) {
             GameRecord game = new GameRecord();
-            game.id = CursorHelper.getLong(cursor, "_id");
+            game.tableGameSeq = CursorHelper.readLong(cursor, "_id");
             game.startTime = cursor.getString(cursor.getColumnIndex("start_time"));
             // count columns are read but not stored
             cursor.getLong(cursor.getColumnIndex("dragon_count"));

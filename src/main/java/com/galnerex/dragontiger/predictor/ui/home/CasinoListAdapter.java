@@ -13,7 +13,7 @@ import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.member.AppConfig;
-import k1.Casino;
+import app.model.Casino;
 
 import com.galnerex.dragontiger.predictor.R;
 
@@ -68,7 +68,7 @@ public class CasinoListAdapter extends RecyclerView.Adapter {
                 int position = f();
                 // Looks the id up in the current items list at the time of the click, not at the
                 // time of binding.
-                long id = getAdapter().items.get(position).id;
+                long id = getAdapter().items.get(position).casinoSeq;
 
                 HomeFragmentCallback callback = (HomeFragmentCallback)listener;
                 NavController controller;
@@ -105,7 +105,7 @@ public class CasinoListAdapter extends RecyclerView.Adapter {
             public boolean onLongClick(View v) {
                 OnCasinoActionListener listener = getAdapter().listener;
                 int position = f();
-                long id = getAdapter().items.get(position).id;
+                long id = getAdapter().items.get(position).casinoSeq;
 
                 HomeFragmentCallback callback = (HomeFragmentCallback)listener;
                 // Deletion is deferred; the task is handed to the confirm dialog rather than run
@@ -131,7 +131,7 @@ public class CasinoListAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 OnCasinoActionListener listener = getAdapter().listener;
                 int position = f();
-                long id = getAdapter().items.get(position).id;
+                long id = getAdapter().items.get(position).casinoSeq;
 
                 HomeFragmentCallback callback = (HomeFragmentCallback)listener;
                 Bundle bundle = new Bundle();
@@ -165,7 +165,7 @@ public class CasinoListAdapter extends RecyclerView.Adapter {
         // Assumes items is set. getItemCount returns 0 while items is null, so no row is bound
         // before the list is assigned.
         item.nameView.setText(items.get(position).name);
-        item.locationView.setText(items.get(position).location);
+        item.locationView.setText(items.get(position).locationName);
     }
 
     @Override

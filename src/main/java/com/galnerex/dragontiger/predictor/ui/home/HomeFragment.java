@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnerex.dragontiger.predictor.R;
 
-import k1.Casino;
+import app.model.Casino;
 import prefs.PrefsUtils;
 import app.data.DragonTigerDao;
 import app.data.MainActivity;
@@ -95,7 +95,7 @@ public class HomeFragment extends BaseFragment {
         // The stored string must parse as an int and index into locations. The default "0" picks
         // the first location.
         int position = Integer.parseInt(PrefsUtils.getString("selected_location_position", "0"));
-        long locationId = locations.get(position).id;
+        long locationId = locations.get(position).casinoSeq;
         List<Casino> items = dbHelper.listCasinosByLocation(locationId);
         // With no casinos the intro is shown in place of the list. adapter.items is then left as
         // it was and only hidden.

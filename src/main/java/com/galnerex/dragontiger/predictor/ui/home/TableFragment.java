@@ -325,7 +325,7 @@ public class TableFragment extends RoadMapFragment {
         superMartinResultText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         chartWebView.loadUrl("javascript:showChartMartinIndex('0', '0', '0')");
 
-        SQLiteDatabase readableDatabase = database.helper.getReadableDatabase();
+        SQLiteDatabase readableDatabase = database.dbHelper.getReadableDatabase();
         // The newest game is the one with the highest _id for the selected table. currentGame
         // becomes null when the table has none.
         String sql = "SELECT c.*  FROM dragon_tiger_table a, dragon_tiger_table_game c \n WHERE a._id = c.dragon_tiger_table_id AND a._id = "
@@ -334,7 +334,7 @@ public class TableFragment extends RoadMapFragment {
         Cursor cursor = readableDatabase.rawQuery(sql, null);
         if (cursor.moveToFirst()) {
             gameRecord = new GameRecord();
-            gameRecord.id = CursorHelper.getLong(cursor, "_id");
+            gameRecord.tableGameSeq = CursorHelper.readLong(cursor, "_id");
             gameRecord.startTime = cursor.getString(cursor.getColumnIndex("start_time"));
             cursor.getLong(cursor.getColumnIndex("dragon_count"));
             cursor.getLong(cursor.getColumnIndex("tie_count"));
@@ -345,7 +345,7 @@ public class TableFragment extends RoadMapFragment {
 
         currentGame = gameRecord;
         if (currentGame != null) {
-            List<RoundStats> numbers = database.listNumbers(gameRecord.id);
+            List<RoundStats> numbers = database.listNumbers(gameRecord.tableGameSeq);
             currentGame.rounds = numbers;
         }
 
@@ -585,7 +585,7 @@ public class TableFragment extends RoadMapFragment {
         // A pattern matches only when every non-empty section (aone, china1, china2, china3)
         // matches the end of its own history. A null or empty section adds no condition. Every
         // matching pattern is drawn, not only the first.
-        for (Map obj : casino.getPatterns()) {
+        for (Map obj : casino.getBettingPatterns()) {
             boolean isMatched = true;
 
             // aone is matched against the raw rounds, ties included. The china sections are
@@ -861,12 +861,12 @@ public class TableFragment extends RoadMapFragment {
     public void showSettingsDialog() {
 
         // A game row is created before the dialog so that OK has an id to update.
-        if (currentGame == null || currentGame.id == null) {
+        if (currentGame == null || currentGame.tableGameSeq == null) {
             GameRecord newGame = new GameRecord();
             newGame.tableId = selectedTableId;
             long gameId = database.insertGame(newGame);
             if (gameId > 0) {
-                newGame.id = gameId;
+                newGame.tableGameSeq = gameId;
                 currentGame = newGame;
             }
             String startTime = DateUtil.formatTime(currentGame.startTime, "- HH:mm:ss");
@@ -997,8 +997,8 @@ public class TableFragment extends RoadMapFragment {
                 // Only the setting column of this game row is rewritten.
                 ContentValues values = new ContentValues();
                 values.put("setting", currentGame.setting);
-                DragonTigerDao.getInstance().helper.getWritableDatabase()
-                        .update("dragon_tiger_table_game", values, "_id = " + currentGame.id, null);
+                DragonTigerDao.getInstance().dbHelper.getWritableDatabase()
+                        .update("dragon_tiger_table_game", values, "_id = " + currentGame.tableGameSeq, null);
 
                 // The chart is re-parsed so the new table size takes effect at once.
                 refreshChart();
@@ -1063,7 +1063,7 @@ public class TableFragment extends RoadMapFragment {
         // Colour 1 uses blue tiger and red dragon with the plain icons. Any other value uses black
         // tiger and the "_2" icons. These ids must be set before any board is drawn, since the
         // hints, radio buttons and pattern icons read them.
-        if (casino.getColor() == 1) {
+        if (casino.getColorScheme() == 1) {
             bankerResId = R.color.colorBlue;
             playerResId = R.color.colorRed;
             greenResId = R.drawable.tiger;
@@ -1233,7 +1233,7 @@ public class TableFragment extends RoadMapFragment {
             View view = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_add, null);
 
             TextView location = view.findViewById(R.id.textViewLocation);
-            location.setText(casino != null ? casino.location : "");
+            location.setText(casino != null ? casino.locationName : "");
 
             builder.setView(view);
 
@@ -1327,7 +1327,7 @@ public class TableFragment extends RoadMapFragment {
 
         // The cursor is handed to the adapter and is not closed here. An empty result shows the
         // empty-table message in place of the table.
-        Cursor cursor = database.queryTablesByCasino(casino.id);
+        Cursor cursor = database.queryTablesByCasino(casino.casinoSeq);
         int count = cursor.getCount();
         if (count <= 0) {
             emptyTableText.setVisibility(View.VISIBLE);
@@ -1351,7 +1351,7 @@ public class TableFragment extends RoadMapFragment {
     public void onClickAnalysis(View view) {
         Bundle bundle = new Bundle();
         bundle.putLong("selectedTableId", selectedTableId);
-        bundle.putInt("color", casino.getColor());
+        bundle.putInt("color", casino.getColorScheme());
         Navigation.findNavController(rootView).navigate(R.id.nav_analysis, bundle, null);
     }
 
@@ -1406,9 +1406,9 @@ public class TableFragment extends RoadMapFragment {
                         return;
                     }
                     currentGame.rounds = new ArrayList<RoundStats>();
-                    currentGame.id = gameId;
+                    currentGame.tableGameSeq = gameId;
                 }
-                round.tableGameId = currentGame.id;
+                round.tableGameId = currentGame.tableGameSeq;
 
                 ContentValues values = new ContentValues();
                 values.put("value", round.value);
@@ -1422,11 +1422,11 @@ public class TableFragment extends RoadMapFragment {
                 values.put("send_result", "N");
                 values.put("member_id", round.memberId);
                 values.put("table_game_id", round.tableGameId);
-                long id = database.helper.getWritableDatabase().insert("dragon_tiger_table_number", null, values);
+                long id = database.dbHelper.getWritableDatabase().insert("dragon_tiger_table_number", null, values);
                 // The round joins the in-memory list only when the row was inserted, keeping the
                 // list and the table in step.
                 if (id > 0) {
-                    round.id = id;
+                    round.tableNumberSeq = id;
                     currentGame.rounds.add(round);
                 }
 
@@ -1485,8 +1485,8 @@ public class TableFragment extends RoadMapFragment {
                     return;
                 }
                 RoundStats round = currentGame.rounds.get(currentGame.rounds.size() - 1);
-                long roundId = round.id;
-                int deleted = database.helper.getWritableDatabase()
+                long roundId = round.tableNumberSeq;
+                int deleted = database.dbHelper.getWritableDatabase()
                         .delete("dragon_tiger_table_number", "_id = " + roundId, null);
                 // The round leaves the in-memory list only after the database reports a deleted
                 // row.

@@ -32,12 +32,12 @@ import com.galnerex.dragontiger.predictor.R;
 
 import app.ui.RoadMapFragment;
 import betting.pattern.BettingPatternAdapter;
-import database.Casino;
+import app.model.Casino;
 import app.data.DragonTigerDao;
 
 /**
  * Settings screen for one casino. Color scheme and tie rate are stored as keys in the
- * casino.settings JSON, and each saved betting pattern is appended to its "betting_pattern" array.
+ * casino.baccaratSetting JSON, and each saved betting pattern is appended to its "betting_pattern" array.
  */
 public class DragonTigerCasinoSettingsFragment extends RoadMapFragment {
 
@@ -109,9 +109,9 @@ public class DragonTigerCasinoSettingsFragment extends RoadMapFragment {
 
             // Existing settings are parsed so other keys such as tie_rate and betting_pattern are
             // kept. Null, empty or whitespace-only settings start a new object.
-            if (casino.settings != null && casino.settings.trim().length() != 0)
+            if (casino.baccaratSetting != null && casino.baccaratSetting.trim().length() != 0)
                 try {
-                    json = new JSONObject(casino.settings);
+                    json = new JSONObject(casino.baccaratSetting);
                 } catch (JSONException je) {
                     // Unparseable settings are saved unchanged, and the chosen color is not
                     // stored.
@@ -124,7 +124,7 @@ public class DragonTigerCasinoSettingsFragment extends RoadMapFragment {
             try {
                 json.put("color", colorScheme);
 
-                casino.settings = json.toString();
+                casino.baccaratSetting = json.toString();
             } catch (JSONException je) {}
 
             casinoRepository.updateCasinoSetting(casino);
@@ -147,9 +147,9 @@ public class DragonTigerCasinoSettingsFragment extends RoadMapFragment {
 
             JSONObject json;
 
-            if (casino.settings != null && casino.settings.trim().length() != 0)
+            if (casino.baccaratSetting != null && casino.baccaratSetting.trim().length() != 0)
                 try {
-                    json = new JSONObject(casino.settings);
+                    json = new JSONObject(casino.baccaratSetting);
                 } catch (JSONException je) {
                     DragonTigerDao.getInstance().updateCasinoSetting(casino);
                     return;
@@ -160,7 +160,7 @@ public class DragonTigerCasinoSettingsFragment extends RoadMapFragment {
             try {
                 json.put("tie_rate", tieRate);
 
-                casino.settings = json.toString();
+                casino.baccaratSetting = json.toString();
             } catch (JSONException je) {}
 
             DragonTigerDao.getInstance().updateCasinoSetting(casino);
@@ -180,9 +180,9 @@ public class DragonTigerCasinoSettingsFragment extends RoadMapFragment {
 
         // Missing, unparseable or non-integer tie_rate falls back to 8. Exception is caught rather
         // than JSONException because the (int) cast can also throw ClassCastException.
-        if (casino.settings != null)
+        if (casino.baccaratSetting != null)
             try {
-                JSONObject json = new JSONObject(casino.settings);
+                JSONObject json = new JSONObject(casino.baccaratSetting);
 
                 tieRate = (int) json.get("tie_rate");
             } catch (Exception e) { tieRate = 8; }
@@ -395,9 +395,9 @@ public class DragonTigerCasinoSettingsFragment extends RoadMapFragment {
 
                 // With no pattern entered nothing is added, but the casino is still saved and the list refreshed
                 if (patterns.size() > 0) {
-                    if (casino.settings != null && casino.settings.trim().length() != 0)
+                    if (casino.baccaratSetting != null && casino.baccaratSetting.trim().length() != 0)
                         try {
-                            JSONObject json = new JSONObject(casino.settings);
+                            JSONObject json = new JSONObject(casino.baccaratSetting);
 
                             JSONArray jsonArray;
                             try {
@@ -429,7 +429,7 @@ public class DragonTigerCasinoSettingsFragment extends RoadMapFragment {
 
                             settings = json.toString();
 
-                            casino.settings = settings;
+                            casino.baccaratSetting = settings;
                         } catch (JSONException je) {
                             je.printStackTrace();
                         }
@@ -452,7 +452,7 @@ public class DragonTigerCasinoSettingsFragment extends RoadMapFragment {
                             json.put("betting_pattern", jsonArray);
                             settings = json.toString();
 
-                            casino.settings = settings;
+                            casino.baccaratSetting = settings;
                         } catch (JSONException je) {
                             je.printStackTrace();
                         }
@@ -461,7 +461,7 @@ public class DragonTigerCasinoSettingsFragment extends RoadMapFragment {
 
                 // The adapter is reloaded from the saved casino, with icons matching its scheme.
                 patternAdapter.game = casino;
-                patternAdapter.patterns = casino.getPatterns();
+                patternAdapter.patterns = casino.getBettingPatterns();
                 if (casino.getColorScheme() == 1) {
                     patternAdapter.tigerIcon = R.drawable.tiger;
                     patternAdapter.dragonIcon = R.drawable.dragon;
