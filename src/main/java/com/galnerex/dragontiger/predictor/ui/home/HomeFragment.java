@@ -95,7 +95,7 @@ public class HomeFragment extends BetSettingsFragment {
         // The stored string must parse as an int and index into locations. The default "0" picks
         // the first location.
         int position = Integer.parseInt(PrefsUtils.getString("selected_location_position", "0"));
-        long locationId = locations.get(position).id;
+        long locationId = locations.get(position).casinoSeq;
         List<Casino> items = dbHelper.listCasinosByLocation(locationId);
         // With no casinos the intro is shown in place of the list. adapter.items is then left as
         // it was and only hidden.
