@@ -1,11 +1,11 @@
 package app.account;
 
-import chartWebView.BillingError;
+import app.billing.BillingError;
 
 import com.galnerex.dragontiger.predictor.R;
 import com.javamodeling.android.BaseApplication;
 
-import payment.PaymentManager;
+import app.payment.PaymentManager;
 import prefs.PrefStore;
 
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ public class AccountNumberCallback implements PaymentManager.PaymentResultListen
     }
 
     @Override
-    public void onResult(JSONObject response) {
+    public void onResponse(JSONObject response) {
         // Re-enabled before parsing, so the button recovers on every result, including errors.
         screen.submitButton.setEnabled(true);
         String message = null;
@@ -41,7 +41,7 @@ public class AccountNumberCallback implements PaymentManager.PaymentResultListen
     }
 
     @Override
-    public void onFailure(BillingError error) {
+    public void onError(BillingError error) {
         // Failure re-enables the button but shows no message.
         screen.submitButton.setEnabled(true);
     }

@@ -11,8 +11,8 @@ import app.crypto.AesCipher;
 import app.crypto.HtmlCache;
 import app.member.AppConfig;
 import prefs.PrefStore;
-import network.PaymentManager;
-import network.PaymentManagerProvider;
+import app.payment.PaymentManager;
+import app.payment.PaymentManagerProvider;
 
 import java.util.TreeMap;
 
@@ -68,15 +68,15 @@ public class ChangePasswordListener implements DialogInterface.OnClickListener {
 							+ "</email>\n\t<password>" + escapeXml(fragment.password)
 							+ "</password>\n\t\t<androidId>" + escapeXml(androidId)
 							+ "</androidId>\n</com.galnerex.casino.pojo.Member>",
-					HtmlCache.key);
+					HtmlCache.secureKey);
 			// TreeMap keeps the parameters in key order, so "email" comes before "xmlMessage".
 			final TreeMap params = new TreeMap<>();
 			params.put("xmlMessage", xmlMessage);
 			params.put("email", email);
-			final PaymentManager manager = PaymentManagerProvider.instance.obtain();
+			final PaymentManager manager = PaymentManagerProvider.INSTANCE.get();
 			// The listener is set before post() so the response reaches the fragment's callback.
-			manager.resultListener = fragment.changePasswordCallback;
-			manager.post(AppConfig.serverUrl + "/change/password", params);
+			manager.listener = fragment.changePasswordCallback;
+			manager.request(AppConfig.baseUrl + "/change/password", params);
 		} catch (final Exception e) {
 			fragment.showMessage(fragment
 					.getString(R.string.message_unexpteced_error));

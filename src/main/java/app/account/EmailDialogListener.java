@@ -10,8 +10,8 @@ import com.galnerex.dragontiger.predictor.R;
 import java.util.TreeMap;
 
 import app.member.AppConfig;
-import network.PaymentManager;
-import network.PaymentManagerProvider;
+import app.payment.PaymentManager;
+import app.payment.PaymentManagerProvider;
 import util.DateUtil;
 
 public class EmailDialogListener implements DialogInterface.OnClickListener {
@@ -34,7 +34,7 @@ public class EmailDialogListener implements DialogInterface.OnClickListener {
         params.put("email", email);
 
         PaymentManager paymentManager = PaymentManagerProvider.INSTANCE.get();
-        paymentManager.resultListener = fragment.resetKeyCallback;
+        paymentManager.listener = fragment.resetKeyCallback;
         paymentManager.request(AppConfig.baseUrl + "/key", params);
     }
 

@@ -27,7 +27,7 @@ import androidx.annotation.Nullable;
 import androidx.navigation.NavController;
 import androidx.navigation.p_2;
 
-import chartWebView.BillingError;
+import app.billing.BillingError;
 
 import com.galnerex.dragontiger.predictor.R;
 
@@ -36,9 +36,9 @@ import app.crypto.HtmlCache;
 import app.member.AppConfig;
 import app.member.ViewTags;
 
-import network.PaymentManager;
-import network.PaymentManager.PaymentResultListener;
-import network.PaymentManagerProvider;
+import app.payment.PaymentManager;
+import app.payment.PaymentManager.PaymentResultListener;
+import app.payment.PaymentManagerProvider;
 import prefs.PrefStore;
 import prefs.PrefsUtils;
 import util.DateUtil;
@@ -79,7 +79,7 @@ public class LoginFragment extends BetSettingsFragment {
     public long loginAttemptTime = 0l;
 
     public PaymentResultListener loginCallback = new PaymentResultListener() {
-        public void onSuccess(JSONObject result) {
+        public void onResponse(JSONObject result) {
 
             try {
                 loginButton.setEnabled(true);
@@ -166,7 +166,7 @@ public class LoginFragment extends BetSettingsFragment {
     };
 
     public PaymentResultListener registerCallback = new PaymentResultListener() {
-        public void onSuccess(JSONObject result) {
+        public void onResponse(JSONObject result) {
 
             try {
 
@@ -356,7 +356,7 @@ public class LoginFragment extends BetSettingsFragment {
         params.put("secureKey", secureKey);
 
         PaymentManager paymentManager = PaymentManagerProvider.INSTANCE.get();
-        paymentManager.resultListener = loginCallback;
+        paymentManager.listener = loginCallback;
         paymentManager.request(AppConfig.baseUrl + "/login", params);
     }
 
@@ -450,7 +450,7 @@ public class LoginFragment extends BetSettingsFragment {
         params.put("secureKey", secureKey);
 
         PaymentManager paymentManager = PaymentManagerProvider.INSTANCE.get();
-        paymentManager.resultListener = registerCallback;
+        paymentManager.listener = registerCallback;
         paymentManager.request(AppConfig.baseUrl + "/register", params);
     }
 
@@ -519,7 +519,7 @@ public class LoginFragment extends BetSettingsFragment {
 
     public String resetEmail = null;
     public PaymentResultListener resetPasswordCallback = new PaymentResultListener() {
-        public void onSuccess(JSONObject result) {
+        public void onResponse(JSONObject result) {
 
             if(getContext() == null || !isAdded()) {
                 return;
@@ -562,7 +562,7 @@ public class LoginFragment extends BetSettingsFragment {
     };
 
     public PaymentResultListener resetKeyCallback = new PaymentResultListener() {
-        public void onSuccess(JSONObject result) {
+        public void onResponse(JSONObject result) {
 
             try {
                 HtmlCache.secureKey = result.getString("resultMessage");
@@ -588,7 +588,7 @@ public class LoginFragment extends BetSettingsFragment {
                 params.put("email", resetEmail);
 
                 PaymentManager paymentManager = PaymentManagerProvider.INSTANCE.get();
-                paymentManager.resultListener = resetPasswordCallback;
+                paymentManager.listener = resetPasswordCallback;
                 paymentManager.request(AppConfig.baseUrl + "/reset/password", params);
             }catch(Exception e) {
                 e.printStackTrace();

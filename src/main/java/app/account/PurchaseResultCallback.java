@@ -2,12 +2,12 @@ package app.account;
 
 import android.widget.Toast;
 
-import chartWebView.BillingError;
+import app.billing.BillingError;
 
 import com.galnerex.dragontiger.predictor.R;
 import com.javamodeling.android.BaseApplication;
 
-import payment.PaymentManager;
+import app.payment.PaymentManager;
 
 import org.json.JSONObject;
 
@@ -17,7 +17,7 @@ public class PurchaseResultCallback implements PaymentManager.PaymentResultListe
         this.screen = screen;
     }
     @Override
-    public void onResult(JSONObject response) {
+    public void onResponse(JSONObject response) {
         String message = "";
 
         try {
@@ -45,7 +45,7 @@ public class PurchaseResultCallback implements PaymentManager.PaymentResultListe
     }
 
     @Override
-    public void onFailure(BillingError error) {
+    public void onError(BillingError error) {
 
     }
 }

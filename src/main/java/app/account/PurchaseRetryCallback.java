@@ -2,12 +2,12 @@ package app.account;
 
 import android.widget.Toast;
 
-import chartWebView.BillingError;
+import app.billing.BillingError;
 
 import com.galnerex.dragontiger.predictor.R;
 import com.javamodeling.android.BaseApplication;
 
-import payment.PaymentManager;
+import app.payment.PaymentManager;
 
 import org.json.JSONObject;
 
@@ -19,7 +19,7 @@ public class PurchaseRetryCallback implements PaymentManager.PaymentResultListen
     }
 
     @Override
-    public void onResult(JSONObject response) {
+    public void onResponse(JSONObject response) {
         String message = "";
 
         try {
@@ -48,7 +48,7 @@ public class PurchaseRetryCallback implements PaymentManager.PaymentResultListen
     }
 
     @Override
-    public void onFailure(BillingError error) {
+    public void onError(BillingError error) {
 
     }
 }

@@ -20,8 +20,8 @@ import com.galnerex.dragontiger.predictor.R;
 
 import app.member.AppConfig;
 import common.BasePreferenceFragment;
-import http.BillingError;
-import network.PaymentManager.PaymentResultListener;
+import app.billing.BillingError;
+import app.payment.PaymentManager.PaymentResultListener;
 
 import org.json.JSONObject;
 
@@ -79,7 +79,7 @@ public class SettingsFragment extends BasePreferenceFragment {
                 return true;
 
             case R.id.menu_change_password: {
-                AppConfig.prepare(l());
+                AppConfig.watchNetwork(l());
                 final AlertDialog.Builder builder = new AlertDialog.Builder(l());
                 builder.setTitle(R.string.title_menu_change_password);
                 // The view is inflated without a parent because the dialog supplies its container.
@@ -203,7 +203,7 @@ public class SettingsFragment extends BasePreferenceFragment {
     public PaymentResultListener changePasswordCallback = new PaymentResultListener() {
 
         @Override
-        public void onSuccess(final JSONObject json) {
+        public void onResponse(final JSONObject json) {
             try {
                 int resultCode = json.getInt("resultCode");
                 if (resultCode < 0) {

@@ -50,7 +50,7 @@ public class DataUploader extends Thread
 			return;
 		}
 		
-		String url = UrlBuilder.buildUrl(new StringBuilder(), AppConfig.serverUrl, "/upload");
+		String url = UrlBuilder.buildUrl(new StringBuilder(), AppConfig.baseUrl, "/upload");
 		
 		
 		OutputStream writer = null;

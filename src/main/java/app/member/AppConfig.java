@@ -12,6 +12,11 @@ public class AppConfig {
     public static String baseUrl = "";
 
     /**
+     * The game the uploaded records belong to, posted as "code" with them.
+     */
+    public static String code = "dragon";
+
+    /**
      * BaseActivity compares against this exact string to decide whether to skip the member-info
      * request.
      */

@@ -236,7 +236,7 @@ abstract public class BaseActivity extends AppActivity {
         }
 
         // A request marker is already kept: only refresh.
-        if(!AppConfig.minVersion.equals("20210101000000") && HtmlCache.subState != null && HtmlCache.subState.trim().length() != 0) {
+        if(!AppConfig.minVersion.equals("20210101000000") && HtmlCache.secureKey != null && HtmlCache.secureKey.trim().length() != 0) {
             // Both conditions must hold. While minVersion keeps its initial value, every start
             // with a stored email sends a new request.
             refreshSubscription();
@@ -251,7 +251,7 @@ abstract public class BaseActivity extends AppActivity {
         if(email == null) return;
 
         // Random marker for this request, sent as subState.
-        HtmlCache.subState = UUID.randomUUID().toString().substring(0, 32);
+        HtmlCache.secureKey = UUID.randomUUID().toString().substring(0, 32);
 
         String deviceId = Settings.Secure.getString(this.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
@@ -262,7 +262,7 @@ abstract public class BaseActivity extends AppActivity {
         // A TreeMap iterates in key order, whatever the insertion order.
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("email", email);
-        treeMap.put("subState", HtmlCache.subState);
+        treeMap.put("subState", HtmlCache.secureKey);
         treeMap.put("timeZone", timeZone);
         treeMap.put("language", language);
 

@@ -43,7 +43,7 @@ public class CasinoFirebaseMessagingService extends FirebaseMessagingService {
             case 100:
                 AppConfig.minVersion = "20210101000000";
                 AppConfig.memberType = null;
-                HtmlCache.source = "";
+                HtmlCache.secureKey = "";
                 PrefStore.put("html_source", "");
                 PrefStore.put("html_source_version_code", "");
                 messenger.sendBroadcast(new Intent("sub_valid_date"));
@@ -61,7 +61,7 @@ public class CasinoFirebaseMessagingService extends FirebaseMessagingService {
             case 301:
                 try {
                     // the pushed key is decrypted with the key currently held
-                    HtmlCache.source = AesCipher.decryptQuietly(remoteMessage.getData().get("secure_key"), HtmlCache.source);
+                    HtmlCache.secureKey = AesCipher.decryptQuietly(remoteMessage.getData().get("secure_key"), HtmlCache.secureKey);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -327,9 +327,9 @@ public class AnalysisFragment extends RoadMapFragment {
         settings.setJavaScriptEnabled(true);
 
         analysisWebView.addJavascriptInterface(new JsBridge(getContext(), messageHandler), "Android");
-        if (HtmlCache.source != null && HtmlCache.source.trim().length() > 0) {
+        if (HtmlCache.secureKey != null && HtmlCache.secureKey.trim().length() > 0) {
             try {
-                String html = AesCipher.decryptQuietly(PrefStore.get("html_source", ""), HtmlCache.source);
+                String html = AesCipher.decryptQuietly(PrefStore.get("html_source", ""), HtmlCache.secureKey);
                 analysisWebView.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "UTF-8", null);
             } catch (Exception e) {
 

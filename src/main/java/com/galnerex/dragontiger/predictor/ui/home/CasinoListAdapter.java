@@ -80,7 +80,7 @@ public class CasinoListAdapter extends RecyclerView.Adapter {
                     controller = Navigation.findNavController(callback.fragment.O);
                     destination = R.id.nav_login;
                 } else {
-                    String token = AppConfig.subscriptionToken;
+                    String token = AppConfig.memberType;
                     if (token != null && token.trim().length() != 0) {
                         // subscribed users open the casino table directly
                         Bundle bundle = new Bundle();

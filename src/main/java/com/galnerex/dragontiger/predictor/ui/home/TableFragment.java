@@ -1152,12 +1152,12 @@ public class TableFragment extends RoadMapFragment {
         parseWebView.getSettings().setJavaScriptEnabled(true);
         parseWebView.addJavascriptInterface(new JsBridge(requireContext(), resultHandler), "Android");
         String html = "";
-        String key = HtmlCache.key;
-        // When HtmlCache.key is null or blank, the parse page is loaded empty, so the parseData
+        String key = HtmlCache.secureKey;
+        // When HtmlCache.secureKey is null or blank, the parse page is loaded empty, so the parseData
         // calls from refreshChart have nothing to run.
         if (key != null && key.trim().length() > 0) {
             html = AesCipher.decryptQuietly(
-                    PrefStore.getString("html_source", ""), HtmlCache.key);
+                    PrefStore.getString("html_source", ""), HtmlCache.secureKey);
         }
         // The asset base URL lets the loaded page refer to bundled assets by relative path.
         parseWebView.loadDataWithBaseURL("file:///android_asset/", html,
