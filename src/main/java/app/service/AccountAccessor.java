@@ -2,6 +2,7 @@ package app.service;
 
 import android.accounts.Account;
 import android.os.IInterface;
+import android.os.Parcel;
 import android.os.RemoteException;
 
 public interface AccountAccessor extends IInterface
@@ -11,11 +12,22 @@ public interface AccountAccessor extends IInterface
     throws RemoteException;
 
   /**
-   * Receiving-side base for AccountAccessor; its s2.a_2 base is built with null.
+   * Receiving-side base for AccountAccessor; transaction 2 answers getAccount.
    */
   abstract class AccountAccessorStub extends s2.a_2 implements AccountAccessor {
 	  protected AccountAccessorStub() {
-		  super(null);
+		  super("com.google.android.gms.common.internal.IAccountAccessor");
+	  }
+
+	  @Override
+	  public boolean R(int code, Parcel in, Parcel out, int flags) throws RemoteException {
+		  if (code != 2) {
+			  return false;
+		  }
+		  Account account = getAccount();
+		  out.writeNoException();
+		  out.writeTypedObject(account, 0);
+		  return true;
 	  }
 
 	  public static final int DEFAULT_ACCOUNT_TYPE = 0;

@@ -1,0 +1,11 @@
+package app.service;
+
+import android.os.IInterface;
+
+/**
+ * Binder interface through which the service broker answers a getService request
+ * (IGmsCallbacks); its receiving side extends s2.a_2.
+ */
+public interface f_2 extends IInterface {
+    String DESCRIPTOR = "com.google.android.gms.common.internal.IGmsCallbacks";
+}

@@ -1,0 +1,50 @@
+package app.service;
+
+import android.content.Intent;
+
+import java.util.Objects;
+
+/**
+ * Service config a ConnectionTracker keys its connections by: action, package, bind flags and
+ * whether the service is looked up dynamically.
+ */
+public final class w_2 {
+    public final String action;
+    public final String packageName;
+    public final int flags;
+    public final boolean useDynamicLookup;
+
+    public w_2(String action, String packageName, int flags, boolean useDynamicLookup) {
+        this.action = action;
+        this.packageName = packageName;
+        this.flags = flags;
+        this.useDynamicLookup = useDynamicLookup;
+    }
+
+    /**
+     * The intent that binds this service.
+     */
+    public Intent intent() {
+        return new Intent(action).setPackage(packageName);
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (!(other instanceof w_2)) {
+            return false;
+        }
+        w_2 config = (w_2) other;
+        return ObjectUtils.objectsEqual(action, config.action) && ObjectUtils.objectsEqual(packageName, config.packageName)
+                && flags == config.flags && useDynamicLookup == config.useDynamicLookup;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(action, packageName, flags, useDynamicLookup);
+    }
+
+    @Override
+    public String toString() {
+        return action;
+    }
+}
