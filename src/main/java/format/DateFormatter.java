@@ -3,12 +3,17 @@ package format;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.javamodeling.android.BaseApplication;
 
 import prefs.PrefStore;
 import util.DateUtil;
 
 /**
- * Shows stored dates to the user, asks for confirmation, and tells whether a member is stored.
+ * Shows stored dates to the user, asks for confirmation, tells whether a member is stored and
+ * whether records may be uploaded now.
  */
 public class DateFormatter {
 
@@ -48,5 +53,13 @@ public class DateFormatter {
     public static boolean isRegistered() {
         String email = PrefStore.getString("email", null);
         return email != null && email.trim().length() > 0;
+    }
+
+    /** Whether an upload may run now: the device has a connected network. */
+    public static boolean isUploadAllowed() {
+        ConnectivityManager manager = (ConnectivityManager) BaseApplication.instance
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+        return network != null && network.isConnected();
     }
 }
