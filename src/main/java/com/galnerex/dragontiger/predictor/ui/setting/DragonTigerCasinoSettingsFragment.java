@@ -67,6 +67,7 @@ public class DragonTigerCasinoSettingsFragment extends RoadMapFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requireArguments();
+        bindViews();
 
         // Only a positive id loads a casino; otherwise casino stays null.
         long id = getArguments().getLong("casino");
@@ -82,9 +83,9 @@ public class DragonTigerCasinoSettingsFragment extends RoadMapFragment {
         String title = getString(R.string.menu_casino) + " " + getString(R.string.menu_settings);
         this.titleView.setText(title);
         this.titleView.setVisibility(View.VISIBLE);
-        this.headerActionView.setVisibility(View.GONE);
-        this.headerStatusView.setVisibility(View.GONE);
-        this.headerInfoView.setVisibility(View.GONE);
+        this.locationSpinner.setVisibility(View.GONE);
+        this.tableSpinner.setVisibility(View.GONE);
+        this.startTimeSpinner.setVisibility(View.GONE);
 
         DrawerLayout drawer = (DrawerLayout) requireActivity().findViewById(R.id.drawer_layout);
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -470,7 +471,7 @@ public class DragonTigerCasinoSettingsFragment extends RoadMapFragment {
                     patternAdapter.dragonIcon = R.drawable.dragon_2;
                 }
                 patternAdapter.tieIcon = R.drawable.tie;
-                patternAdapter.a.b();
+                patternAdapter.notifyDataSetChanged();
             }
         }).setNegativeButton(android.R.string.no, null);
 
