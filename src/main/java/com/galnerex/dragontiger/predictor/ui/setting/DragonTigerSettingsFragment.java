@@ -13,11 +13,11 @@ public class DragonTigerSettingsFragment extends SettingsFragment {
     public void onStart() {
         super.mCalled = true;
 
-        // Both h and i of f0 are pointed at this fragment before the drawer is locked closed.
-        PreferenceManager pfm = f0;
+        // Both listeners of the preference manager are pointed at this fragment before the drawer is locked closed.
+        PreferenceManager pfm = mPreferenceManager;
 
-        pfm.h = this;
-        pfm.i = this;
+        pfm.mOnPreferenceTreeClickListener = this;
+        pfm.mOnDisplayPreferenceDialogListener = this;
 
         DrawerLayout drawer = (DrawerLayout) requireActivity().findViewById(R.id.drawer_layout);
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
