@@ -643,11 +643,11 @@ public class LoginFragment extends BetSettingsFragment {
     @Override
     public void onStart() {
         super.onStart();
-        toggleLabel.setText(getString(R.string.title_register) + " / " + getString(R.string.title_login));
-        toggleLabel.setVisibility(View.VISIBLE);
-        contentGroup.setVisibility(View.GONE);
-        resultGroupView.setVisibility(View.GONE);
-        panelView.setVisibility(View.GONE);
+        titleView.setText(getString(R.string.title_register) + " / " + getString(R.string.title_login));
+        titleView.setVisibility(View.VISIBLE);
+        locationSpinner.setVisibility(View.GONE);
+        tableSpinner.setVisibility(View.GONE);
+        startTimeSpinner.setVisibility(View.GONE);
     }
 
     // Escapes user input before it is placed in the XML message.
