@@ -10,8 +10,8 @@ public class DragonTigerLoginFragment extends LoginFragment {
 
     @Override
     public void onStart() {
-        // This override does not call super.onStart(); it sets mCalled and locks the drawer closed.
-        mCalled = true;
+        // Runs LoginFragment's header set-up, then locks the drawer closed.
+        super.onStart();
 
         DrawerLayout drawer = (DrawerLayout) requireActivity().findViewById(R.id.drawer_layout);
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);

@@ -165,6 +165,8 @@ public class LoginScreenTest {
         openLogin();
         assertTrue(f instanceof DragonTigerLoginFragment);
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, lockMode());
+        assertEquals(s(R.string.title_register) + " / " + s(R.string.title_login),
+                ((android.widget.TextView) a.findViewById(R.id.textViewActivitTitle)).getText().toString());
     }
 
     @Test
