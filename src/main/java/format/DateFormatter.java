@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 
 import com.javamodeling.android.BaseApplication;
 
+import app.member.AppConfig;
 import prefs.PrefStore;
 import util.DateUtil;
 
@@ -23,6 +24,18 @@ public class DateFormatter {
             return storedDate;
         }
         return DateUtil.formatTime(storedDate, "yyyy-MM-dd HH:mm:ss");
+    }
+
+    /**
+     * Whether the paid time still runs: now on the server's clock (this device's time plus
+     * AppConfig.lastUpdate, the server's lead) is not past the subscription's valid date
+     * (AppConfig.memberType) or the in-app purchase's (AppConfig.minVersion), both yyyyMMddHHmmss
+     * as the pushes send them. A missing or unreadable date counts as expired.
+     */
+    public static boolean isWithinLimit() {
+        long now = System.currentTimeMillis() + AppConfig.lastUpdate;
+        return now <= DateUtil.parseMillis(AppConfig.memberType, DateUtil.STORED_FORMAT)
+                || now <= DateUtil.parseMillis(AppConfig.minVersion, DateUtil.STORED_FORMAT);
     }
 
     /** Asks the message; OK runs yes, Cancel runs no (either may be null). */

@@ -41,7 +41,7 @@ public class AddTableClickListener implements DialogInterface.OnClickListener
             String date_time = DateUtil.currentDateTime();
             // fragment.casino must be set, or this throws before anything is written.
             Long casino_id = fragment.casino.casinoSeq;
-            DragonTigerDao dao = fragment.dbHelper;
+            DragonTigerDao dao = fragment.database;
             ContentValues values = new ContentValues();
             values.put("name", tableName);
             values.put("casino_id", casino_id);
@@ -55,12 +55,12 @@ public class AddTableClickListener implements DialogInterface.OnClickListener
             {
                 viewTableName.setText("");
                 // refresh cursor of the list to show it on the combo box
-                Cursor cursor = fragment.dbHelper.queryTablesByCasino(fragment.casino.casinoSeq);
+                Cursor cursor = fragment.database.queryTablesByCasino(fragment.casino.casinoSeq);
                 // changeCursor closes the adapter's previous cursor, so the old one must not be
                 // used afterwards.
                 fragment.tableAdapter.changeCursor(cursor);
                 fragment.tableAdapter.notifyDataSetChanged();
-                fragment.introLayout.setVisibility(View.GONE);
+                fragment.emptyTableText.setVisibility(View.GONE);
                 fragment.tableLayout.setVisibility(View.VISIBLE);
                 // Selects the last row of the new cursor; this is the new table only if the query
                 // returns rows in insertion order.

@@ -18,7 +18,7 @@ public class ChartLoadRunnable implements Runnable {
     {
         // urls needs at least five entries; the values are wrapped in single quotes, so they must
         // not contain one.
-        fragment.chart.loadUrl(androidx.activity.result.a_2.a("javascript:showChartMartinIndex('").append(fragment.gameRecord.getMartinIndex()).append("', '")
+        fragment.chartWebView.loadUrl(new StringBuilder("javascript:showChartMartinIndex('").append(fragment.currentGame.getMartinIndex()).append("', '")
                 .append(urls[3]).append("', '").append(urls[4]).append("')").toString());
     }
 

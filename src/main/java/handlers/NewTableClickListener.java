@@ -22,13 +22,14 @@ public class NewTableClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         // start a new game record on this table
-        fragment.gameRecord = new GameRecord();
-        fragment.gameRecord.basePrice = fragment.DEFAULT_BASE_PRICE;
+        fragment.currentGame = new GameRecord();
+        fragment.currentGame.basePrice = fragment.DEFAULT_BASE_PRICE;
+        fragment.currentGame.tableId = fragment.selectedTableId;
         // The id is only set when the insert returns a positive id, but refreshGame runs either
         // way.
-        long id = fragment.dbHelper.insertGame(fragment.gameRecord);
+        long id = fragment.database.insertGame(fragment.currentGame);
         if (id > 0)
-            fragment.gameRecord.tableGameSeq = id;
+            fragment.currentGame.tableGameSeq = id;
         fragment.refreshGame();
     }
     

@@ -19,7 +19,7 @@ public class ScrollMainRunnable implements Runnable {
     @Override
     public void run()
     {
-        fragment.mainScrollView.fullScroll(View.FOCUS_RIGHT);
+        fragment.oneArrayScroll.fullScroll(View.FOCUS_RIGHT);
     }
 
 }

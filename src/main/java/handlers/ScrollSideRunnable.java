@@ -19,7 +19,7 @@ public class ScrollSideRunnable implements Runnable {
     @Override
     public void run()
     {
-        fragment.sideScrollView.fullScroll(View.FOCUS_RIGHT);
+        fragment.sixArrayScroll.fullScroll(View.FOCUS_RIGHT);
     }
 
 }

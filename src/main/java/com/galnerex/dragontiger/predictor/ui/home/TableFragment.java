@@ -59,7 +59,7 @@ import org.json.JSONObject;
 
 import app.compat.ContextColors;
 import format.DateFormatter;
-import app.core.JsBridge;
+import common.JsBridge;
 import app.crypto.AesCipher;
 import app.crypto.HtmlCache;
 import app.data.CursorHelper;
@@ -87,6 +87,9 @@ import app.widget.UnitTextWatcher;
  */
 public class TableFragment extends RoadMapFragment {
     public static final int DEFAULT_REQUEST_CODE = 0;
+
+    /** Betting unit of a new game before its settings give one. */
+    public static final int DEFAULT_BASE_PRICE = 1;
 
     public SimpleCursorAdapter tableAdapter;
 
@@ -340,6 +343,7 @@ public class TableFragment extends RoadMapFragment {
             cursor.getLong(cursor.getColumnIndex("tie_count"));
             cursor.getLong(cursor.getColumnIndex("tiger_count"));
             gameRecord.tableId = cursor.getLong(cursor.getColumnIndex("dragon_tiger_table_id"));
+            gameRecord.setting = cursor.getString(cursor.getColumnIndex("setting"));
         }
         cursor.close();
 
@@ -350,6 +354,13 @@ public class TableFragment extends RoadMapFragment {
         }
 
         refreshBoard();
+    }
+
+    /**
+     * Shows the table's newest game afresh, as reselecting the table does (after a new start).
+     */
+    public void refreshGame() {
+        loadLatestGame();
     }
 
     /**
@@ -1023,7 +1034,7 @@ public class TableFragment extends RoadMapFragment {
             casino = database.getCasino(casinoId);
         }
 
-        setupViews();
+        bindViews();
 
         // The listener fires only once onViewCreated gives the spinner an adapter. By then the
         // views that loadLatestGame clears exist.

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for androidx.preference.PreferenceManager: the app's default shared preferences, the
+ * file the settings screens write (package name + "_preferences").
+ */
+package androidx.preference;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class PreferenceManager {
+
+    public static SharedPreferences getDefaultSharedPreferences(Context context) {
+        return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+    }
+}
