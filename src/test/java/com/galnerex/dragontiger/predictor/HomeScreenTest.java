@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
@@ -166,9 +165,7 @@ public class HomeScreenTest {
         assertTrue(drawer.isDrawerOpen(Gravity.START));
         drawer.closeDrawer(Gravity.START);
 
-        // The settings screen is another issue's; a plain fragment stands in for it here.
         NavController nav = Navigation.findNavController(activity, R.id.nav_host_fragment);
-        nav.getGraph().findNode(R.id.nav_setting).mClassName = Fragment.class.getName();
         activity.navListener.onNavigationItemSelected(activity.navView.getMenu().findItem(R.id.nav_setting));
         assertEquals(R.id.nav_setting, nav.getCurrentDestination().getId());
         assertTrue(activity.onSupportNavigateUp());
