@@ -67,6 +67,10 @@ public class BillingScreenTest {
         assertFalse(a.getFragments().get(0) instanceof DragonTigerBillingFragment);
         open(a, R.id.nav_billing);
         assertTrue(a.getFragments().get(0) instanceof DragonTigerBillingFragment);
+        a.onBackPressed();
+        PrefStore.putString("email", null);
+        open(a, R.id.nav_billing);
+        assertTrue(a.getFragments().get(0) instanceof DragonTigerLoginFragment);
     }
 
     private static Button submit(MainActivity a, String accountNo) {
