@@ -194,7 +194,7 @@ public class AnalysisFragment extends RoadMapFragment {
 
         bindViews();
 
-        spinner.setOnItemSelectedListener(itemSelectedListener);
+        startTimeSpinner.setOnItemSelectedListener(itemSelectedListener);
 
         if (color == 1) {
             greenResId = R.drawable.tiger;
@@ -254,13 +254,13 @@ public class AnalysisFragment extends RoadMapFragment {
 
         spadapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
 
-        spinner.setAdapter(spadapter);
-        spinner.setOnItemSelectedListener(itemSelectedListener);
+        startTimeSpinner.setAdapter(spadapter);
+        startTimeSpinner.setOnItemSelectedListener(itemSelectedListener);
 
-        emptyView.setVisibility(View.GONE);
-        loadingView.setVisibility(View.GONE);
-        contentView.setVisibility(View.GONE);
-        spinner.setVisibility(View.VISIBLE);
+        titleView.setVisibility(View.GONE);
+        locationSpinner.setVisibility(View.GONE);
+        tableSpinner.setVisibility(View.GONE);
+        startTimeSpinner.setVisibility(View.VISIBLE);
 
         DrawerLayout drawer = ((DrawerLayout) requireActivity().findViewById(R.id.drawer_layout));
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);

@@ -106,14 +106,10 @@ public class TableScreenTest {
         table = (TableFragment) activity.getFragments().get(0);
     }
 
-    /** Class of the fragment shown after the action (or the error naming it while it does not compile). */
-    String shownAfter(Runnable action) {
-        try {
-            action.run();
-        } catch (IllegalStateException e) {
-            return e.getMessage();
-        }
-        return activity.getFragments().get(0).getClass().getName();
+    /** The fragment shown after the action. */
+    Object shownAfter(Runnable action) {
+        action.run();
+        return activity.getFragments().get(0);
     }
 
     long rounds() {
@@ -162,7 +158,7 @@ public class TableScreenTest {
         assertTrue(table.selectedTableId > 0);
         AppConfig.memberType = null;
         assertTrue(shownAfter(() -> Navigation.findNavController(activity, R.id.nav_host_fragment)
-                .navigate(R.id.nav_table, table.getArguments(), null)).endsWith("DragonTigerBillingFragment"));
+                .navigate(R.id.nav_table, table.getArguments(), null)).getClass().getName().endsWith("DragonTigerBillingFragment"));
     }
 
     @Test
@@ -292,7 +288,7 @@ public class TableScreenTest {
     public void sectionsFollowMenuAndSettingsAndAnalysisOpens() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("one_array", false).putBoolean("china", true).commit();
-        open(null, "T1");
+        open("{'color':2}", "T1");
         View china = table.rootView.findViewById(R.id.linearLayoutChina);
         assertEquals(View.GONE, table.rootView.findViewById(R.id.linearLayoutOne).getVisibility());
         assertEquals(View.VISIBLE, china.getVisibility());
@@ -300,7 +296,8 @@ public class TableScreenTest {
         assertEquals(View.GONE, china.getVisibility());
         menu(R.id.menu_martin);
         assertEquals(View.GONE, table.chartWebView.getVisibility());
-        assertTrue(shownAfter(() -> menu(R.id.menu_analysis)).endsWith("AnalysisFragment"));
+        AnalysisFragment analysis = (AnalysisFragment) shownAfter(() -> menu(R.id.menu_analysis));
+        assertEquals(Arrays.asList(table.selectedTableId, 2L), Arrays.asList(analysis.tableId, (long) analysis.color));
     }
 
     static final Map<Integer, String> ICONS = Map.of(R.drawable.dragon, "D", R.drawable.tiger, "G", R.drawable.tie, "T",
