@@ -138,5 +138,8 @@ public class SettingsScreenTest {
         PrefStore.putString("email", "nobody@b.example");
         changePassword(a, "secret", "secret");
         await(() -> a.getString(R.string.message_email_not_exist).equals(message()));
+        AppConfig.baseUrl = "http://127.0.0.1:1";
+        changePassword(a, "secret", "secret");
+        await(() -> a.getString(R.string.message_connect_error).equals(message()));
     }
 }
