@@ -16,7 +16,6 @@ import java.util.TreeMap;
 import app.member.AppConfig;
 import app.payment.PaymentManager;
 import app.payment.PaymentManagerProvider;
-import common.BaseFragment;
 import prefs.PrefStore;
 
 /**
@@ -24,9 +23,10 @@ import prefs.PrefStore;
  * through AccountNumberCallback, the submit button staying disabled until the answer. Subscribe
  * opens the store's purchase flow; each purchase it makes is posted to /purchase and answered
  * through PurchaseResultCallback, and the purchases the store still holds are posted again when
- * the screen starts, answered through PurchaseRetryCallback.
+ * the screen starts, answered through PurchaseRetryCallback. The toolbar shows the screen's title
+ * in place of its spinners.
  */
-public class AccountScreen extends BaseFragment implements PurchasesUpdatedListener {
+public class AccountScreen extends BetSettingsFragment implements PurchasesUpdatedListener {
 
     public static final String PRODUCT_ID = "dragon_tiger_monthly";
 
@@ -42,6 +42,7 @@ public class AccountScreen extends BaseFragment implements PurchasesUpdatedListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         billingClient = new BillingClient(requireContext(), this);
+        bindViews();
     }
 
     @Override
@@ -67,6 +68,11 @@ public class AccountScreen extends BaseFragment implements PurchasesUpdatedListe
     @Override
     public void onStart() {
         super.onStart();
+        titleView.setText(R.string.menu_billing);
+        titleView.setVisibility(View.VISIBLE);
+        locationSpinner.setVisibility(View.GONE);
+        tableSpinner.setVisibility(View.GONE);
+        startTimeSpinner.setVisibility(View.GONE);
         for (Purchase purchase : billingClient.queryPurchases()) {
             sendPurchase(purchase, new PurchaseRetryCallback(this));
         }

@@ -2,6 +2,8 @@ package com.javamodeling.android;
 
 import android.app.Application;
 
+import com.google.firebase.FirebaseApp;
+
 /**
  * The app's Application: keeps itself in a static field so that code without a Context of its
  * own (preferences, database helper, push service) can reach one.
@@ -14,5 +16,6 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        FirebaseApp.initializeApp(this);
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for material's NavigationView: the header layout and the menu given by its attributes,
- * each menu item a row that hands the item to the selection listener.
+ * each menu item a row that hands the item to the selection listener and shows while its item
+ * is visible.
  */
 package com.google.android.material.navigation;
 
@@ -13,11 +14,12 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import com.android.internal.view.menu.MenuBuilder;
 
 public class NavigationView extends FrameLayout {
 
@@ -27,6 +29,7 @@ public class NavigationView extends FrameLayout {
 
     private final Menu menu;
     private final List<View> headers = new ArrayList<>();
+    private final List<View> rows = new ArrayList<>();
     private OnNavigationItemSelectedListener listener;
 
     public NavigationView(Context context, AttributeSet attrs) {
@@ -48,7 +51,15 @@ public class NavigationView extends FrameLayout {
             headers.add(header);
             column.addView(header);
         }
-        menu = new PopupMenu(context, this).getMenu();
+        menu = new MenuBuilder(context) {
+            @Override
+            public void onItemsChanged(boolean structureChanged) {
+                super.onItemsChanged(structureChanged);
+                for (int i = 0; i < rows.size(); i++) {
+                    rows.get(i).setVisibility(getItem(i).isVisible() ? VISIBLE : GONE);
+                }
+            }
+        };
         if (menuRes != 0) {
             new MenuInflater(context).inflate(menuRes, menu);
         }
@@ -63,6 +74,7 @@ public class NavigationView extends FrameLayout {
                 }
             });
             column.addView(row);
+            rows.add(row);
         }
     }
 

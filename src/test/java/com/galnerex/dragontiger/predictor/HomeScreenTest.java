@@ -25,6 +25,8 @@ import app.data.DragonTigerDao;
 import app.member.AppConfig;
 import prefs.PrefStore;
 
+import java.util.ArrayList;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -143,6 +145,10 @@ public class HomeScreenTest {
         assertEquals("Kim", ((TextView) header.findViewById(R.id.textViewMemberNickname)).getText().toString());
         assertEquals("kim@mail.test", ((TextView) header.findViewById(R.id.textViewMemberEmail)).getText().toString());
         assertFalse(activity.navView.getMenu().findItem(R.id.nav_login).isVisible());
+        ArrayList<View> rows = new ArrayList<>(); // the rows shown: billing's, and no login row
+        activity.navView.findViewsWithText(rows, activity.getString(R.string.menu_billing), View.FIND_VIEWS_WITH_TEXT);
+        activity.navView.findViewsWithText(rows, activity.getString(R.string.menu_login), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, rows.size());
         TextView valid = header.findViewById(R.id.textViewValidDateValue);
         assertEquals("2020-03-01 12:30:00", valid.getText().toString());
         assertEquals(activity.getColor(R.color.colorYellow), valid.getCurrentTextColor());

@@ -18,6 +18,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,8 @@ import app.data.DragonTigerDao;
 import app.member.AppConfig;
 import memberserver.MemberServer;
 import prefs.PrefStore;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,8 +66,14 @@ public class BillingScreenTest {
         assertTrue(a.getFragments().get(0) instanceof DragonTigerBillingFragment);
         DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(Gravity.START));
+        TextView title = a.findViewById(R.id.textViewActivitTitle);
+        assertEquals(a.getString(R.string.menu_billing), title.getText().toString());
+        assertEquals(Arrays.asList(View.VISIBLE, View.GONE, View.GONE, View.GONE), Arrays.asList(title.getVisibility(),
+                a.findViewById(R.id.spinner_location).getVisibility(), a.findViewById(R.id.spinner_table).getVisibility(),
+                a.findViewById(R.id.spinner_start_time).getVisibility()));
         a.onBackPressed();
         assertFalse(a.getFragments().get(0) instanceof DragonTigerBillingFragment);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.spinner_location).getVisibility());
         open(a, R.id.nav_billing);
         assertTrue(a.getFragments().get(0) instanceof DragonTigerBillingFragment);
         a.onBackPressed();
