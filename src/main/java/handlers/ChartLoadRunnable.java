@@ -16,6 +16,10 @@ public class ChartLoadRunnable implements Runnable {
     @Override
     public void run()
     {
+        // A table picked meanwhile that has no game keeps its empty chart.
+        if (fragment.currentGame == null) {
+            return;
+        }
         // urls needs at least five entries; the values are wrapped in single quotes, so they must
         // not contain one.
         fragment.chartWebView.loadUrl(new StringBuilder("javascript:showChartMartinIndex('").append(fragment.currentGame.getMartinIndex()).append("', '")

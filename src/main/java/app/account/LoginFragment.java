@@ -161,6 +161,9 @@ public class LoginFragment extends BetSettingsFragment {
         public void onError(BillingError error) {
             loginButton.setEnabled(true);
             registerButton.setEnabled(true);
+            if(getContext() == null || !isAdded()) {
+                return;
+            }
             showMessage(getString(R.string.message_connect_error));
         }
     };
@@ -183,18 +186,30 @@ public class LoginFragment extends BetSettingsFragment {
                 int resultCode = result.getInt("resultCode");
 
                 if (resultCode == -1000) {
+                    PrefStore.putBoolean("can_register", true);
+                    registerButton.setEnabled(true);
+                    loginButton.setEnabled(true);
+
                     String resultMessage = result.getString("resultMessage");
                     showMessage(resultMessage);
                     return;
                 }
 
                 if (resultCode == -2) {
+                    PrefStore.putBoolean("can_register", true);
+                    registerButton.setEnabled(true);
+                    loginButton.setEnabled(true);
+
                     String resultMessage = getString(R.string.member_email_server_duplicate);
                     showMessage(resultMessage);
                     return;
                 }
 
                 if (resultCode == -3) {
+                    PrefStore.putBoolean("can_register", true);
+                    registerButton.setEnabled(true);
+                    loginButton.setEnabled(true);
+
                     String resultMessage = getString(R.string.message_deviceid_duplicate);
                     showMessage(resultMessage);
                     return;
@@ -252,6 +267,9 @@ public class LoginFragment extends BetSettingsFragment {
         public void onError(BillingError error) {
             registerButton.setEnabled(true);
             loginButton.setEnabled(true);
+            if(getContext() == null || !isAdded()) {
+                return;
+            }
 
             showMessage(getString(R.string.message_connect_error));
         }
@@ -557,6 +575,9 @@ public class LoginFragment extends BetSettingsFragment {
 
         @Override
         public void onError(BillingError error) {
+            if(getContext() == null || !isAdded()) {
+                return;
+            }
             showMessage(getString(R.string.message_connect_error));
         }
     };
@@ -598,6 +619,9 @@ public class LoginFragment extends BetSettingsFragment {
         }
 
         public void onError(final BillingError error) {
+            if(getContext() == null || !isAdded()) {
+                return;
+            }
             showMessage(getString(R.string.message_connect_error));
         }
     };

@@ -261,6 +261,8 @@ public class DataUploader extends Thread
 			{
 				response += line;
 			}
+			reader.close();
+			connection.disconnect();
 			
 			// Failures while handling the server's reply are ignored silently.
 			try

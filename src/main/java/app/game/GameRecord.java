@@ -126,7 +126,7 @@ public class GameRecord {
         return settingInt("start_position", 13);
     }
 
-    /** Martin step length ("step_length"); 9, the length the settings dialog writes, when unset. */
+    /** Martin step length ("step_length"); 9 when unset. */
     public int getStepLength() {
         return settingInt("step_length", 9);
     }

@@ -29,8 +29,7 @@ public final class RemoteServiceProxy extends a_2 implements RemoteService {
     public final boolean updateEnabled(boolean enabled) {
         Parcel data = S();
         int _arg0 = b_2.a;
-        // the flag is always sent as true
-        data.writeInt(1);
+        data.writeInt(enabled ? 1 : 0);
         Parcel reply = T(2, data);
         _arg0 = reply.readInt();
         reply.recycle();

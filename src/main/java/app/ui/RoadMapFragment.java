@@ -78,15 +78,15 @@ public class RoadMapFragment extends BetSettingsFragment {
                         y = j;
                     } else {
                         if (j == 0) {
-                            for (int k = index; k < statsGrid.size(); k++) {
-                                if (statsGrid.get(k).get(0) == null) {
+                            for (int k = index; k <= statsGrid.size(); k++) {
+                                if (k == statsGrid.size() || statsGrid.get(k).get(0) == null) {
                                     index = k;
                                     break;
                                 }
                             }
                         }
 
-                        if (statsGrid.size() == x + (j - y)) {
+                        if (statsGrid.size() == index + (j - y)) {
                             statsGrid.add(Arrays.asList(null, null, null, null, null, null));
                         }
                         if (statsGrid.get(index + (j - y)).get(y) == null) {
@@ -231,14 +231,14 @@ public class RoadMapFragment extends BetSettingsFragment {
                 for (int x2 = 0; x2 < series.size(); x2++) {
                     if (x2 >= 6 || statsGrid.get(index).get(x2) != null) {
                         if (x2 == 0) {
-                            for (int k = index; k < statsGrid.size(); k++) {
-                                if (statsGrid.get(k).get(0) == null) {
+                            for (int k = index; k <= statsGrid.size(); k++) {
+                                if (k == statsGrid.size() || statsGrid.get(k).get(0) == null) {
                                     index = k;
                                     break;
                                 }
                             }
                         }
-                        if (statsGrid.size() == i + (x2 - x)) {
+                        if (statsGrid.size() == index + (x2 - x)) {
                             statsGrid.add(Arrays.asList(null, null, null, null, null, null));
                         }
                         for (int y2 = 5; y2 >= 0; y2--) {

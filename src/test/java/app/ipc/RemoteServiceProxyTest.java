@@ -1,6 +1,7 @@
 package app.ipc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Binder;
@@ -32,7 +33,8 @@ public class RemoteServiceProxyTest {
         };
         RemoteService proxy = new RemoteServiceProxy(service);
         assertEquals("label", proxy.getLabel());
-        // the flag goes as true whatever is asked, and any nonzero reply is true
-        assertTrue(proxy.updateEnabled(false));
+        // the flag goes as asked, and any nonzero reply is true
+        assertFalse(proxy.updateEnabled(false));
+        assertTrue(proxy.updateEnabled(true));
     }
 }

@@ -190,6 +190,10 @@ public class TableFragment extends RoadMapFragment {
         @Override
         public void handleMessage(@NonNull Message msg) {
             String[] resultJson = (String[]) msg.obj;
+            // A table picked meanwhile that has no game has nothing to show the answer on.
+            if (currentGame == null) {
+                return;
+            }
 
             LinearLayout oneView = buildBeadRoad(currentGame.getRoundColumns());
             oneArrayLayout.removeAllViews();
@@ -997,10 +1001,20 @@ public class TableFragment extends RoadMapFragment {
                 } catch (JSONException ignored) {
                 }
 
+                // Falls back to 9 when no step button is checked.
+                RadioButton[] stepButtons = {step3Button, step4Button, step5Button, step6Button,
+                        step7Button, step8Button, step9Button};
+                int stepLength = 9;
+                for (int i = 0; i < stepButtons.length; i++) {
+                    if (stepButtons[i].isChecked()) {
+                        stepLength = i + 3;
+                    }
+                }
                 try {
                     JSONObject setting = currentGame.setting != null && currentGame.setting.trim().length() != 0
                             ? new JSONObject(currentGame.setting) : new JSONObject();
-                    setting.put("step_length", 9);
+                    setting.put("step_length", stepLength);
+                    setting.put("commission", saveBox.isChecked() ? "Y" : "N");
                     currentGame.setting = setting.toString();
                 } catch (JSONException ignored) {
                 }
@@ -1336,8 +1350,8 @@ public class TableFragment extends RoadMapFragment {
         martinResultText.setOnLongClickListener(longClickListener);
         superMartinResultText.setOnLongClickListener(longClickListener);
 
-        // The cursor is handed to the adapter and is not closed here. An empty result shows the
-        // empty-table message in place of the table.
+        // The cursor is handed to the adapter; a recreated view first closes the previous one. An
+        // empty result shows the empty-table message in place of the table.
         Cursor cursor = database.queryTablesByCasino(casino.casinoSeq);
         int count = cursor.getCount();
         if (count <= 0) {
@@ -1348,6 +1362,9 @@ public class TableFragment extends RoadMapFragment {
         String[] fields = {"name"};
         int[] controls = {android.R.id.text1};
 
+        if (tableAdapter != null) {
+            tableAdapter.changeCursor(null);
+        }
         tableAdapter = new SimpleCursorAdapter(requireContext(),
                 com.galnerex.dragontiger.predictor.R.layout.simple_spinner_item,
                 cursor,
@@ -1454,8 +1471,8 @@ public class TableFragment extends RoadMapFragment {
     }
 
     /**
-     * The data string is captured now, but the table size is read from currentGame when the
-     * runnable runs. A game switched within the delay therefore mixes the two.
+     * The data string and the table size are captured now, so a game switched within the delay
+     * does not change the call.
      */
     public final void refreshChart() {
         if (currentGame == null) {
@@ -1463,13 +1480,14 @@ public class TableFragment extends RoadMapFragment {
         }
 
         final String data = currentGame.toDataString();
+        final int tableSize = currentGame.getTableSize();
 
         resultHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // data sits inside a single-quoted JavaScript string. It must not contain a single
                 // quote, backslash or line break, or the call breaks.
-                String url = "javascript:parseData('" + data + "', " + currentGame.getTableSize() + ");";
+                String url = "javascript:parseData('" + data + "', " + tableSize + ");";
                 parseWebView.loadUrl(url);
             }
         }, chartDelay);

@@ -1,6 +1,7 @@
 package com.galnerex.dragontiger.predictor.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -34,7 +36,10 @@ import prefs.PrefStore;
 import util.DateUtil;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -248,16 +253,40 @@ public class TableScreenTest {
         unit.setText("10000");
         assertEquals("10,000", unit.getText().toString());
         ((RadioButton) inDialog(R.id.rbNo9)).setChecked(true);
+        ((RadioButton) inDialog(R.id.rbStep5)).setChecked(true);
+        ((CheckBox) inDialog(R.id.checkBoxGameCommission)).setChecked(false);
         ok();
         assertEquals(1, count("SELECT count(*) FROM dragon_tiger_table_game WHERE _id = " + table.currentGame.tableGameSeq
-                + " AND setting = '{\"betting_unit\":\"10000\",\"start_position\":9,\"step_length\":9}'"));
+                + " AND setting = '{\"betting_unit\":\"10000\",\"start_position\":9,\"step_length\":5,\"commission\":\"N\"}'"));
         later(1);
         assertEquals("javascript:parseData('D,G', 9);", shadowOf(table.parseWebView).getLastLoadedUrl());
 
         table.loadLatestGame();
+        assertEquals(4, table.martinSeekBar.getMax());
         table.martinResultText.performLongClick();
         assertEquals("10000", ((EditText) inDialog(R.id.editTextUnit)).getText().toString());
         assertTrue(((RadioButton) inDialog(R.id.rbNo9)).isChecked());
+        assertTrue(((RadioButton) inDialog(R.id.rbStep5)).isChecked());
+        assertFalse(((CheckBox) inDialog(R.id.checkBoxGameCommission)).isChecked());
+    }
+
+    @Test
+    public void delayedCallsKeepTheirGameWhenATableWithoutOneIsPickedMeanwhile() throws Exception {
+        open(null, "T1", "T2");
+        save("DGDGDGDGDGDG");
+        later(2);
+        save("D");
+        JsBridge bridge = (JsBridge) shadowOf(table.parseWebView).getJavascriptInterface("Android");
+        String figures = "[\"3\",\"1\",\"1\",\"1,2\",\"3,4\",\"5\",\"G\"]";
+        bridge.onResult(figures);
+        idle();
+        table.itemSelectedListener.onItemSelected(table.tableSpinner, null, 1, table.tableAdapter.getItemId(1));
+        later(2);
+        assertEquals("javascript:parseData('D,G,D,G,D,G,D,G,D,G,D,G,D', 13);", shadowOf(table.parseWebView).getLastLoadedUrl());
+        assertEquals("javascript:showChartMartinIndex('0', '0', '0')", shadowOf(table.chartWebView).getLastLoadedUrl());
+        bridge.onResult(figures);
+        idle();
+        assertEquals("0", text(R.id.textViewMartinResult));
     }
 
     @Test
@@ -334,6 +363,25 @@ public class TableScreenTest {
         Arrays.fill(diff, false);
         assertEquals("|SSSSSS|FFFFFS|.....F|.....F",
                 columns(table.buildPatternRoad(Arrays.asList(Arrays.asList(same), Arrays.asList(diff)), 1)));
+    }
+
+    /** Series of these lengths, the first all true, then alternating. */
+    static List<List<Boolean>> series(int... lengths) {
+        List<List<Boolean>> series = new ArrayList<>();
+        for (int i = 0; i < lengths.length; i++) {
+            series.add(Collections.nCopies(lengths[i], i % 2 == 0));
+        }
+        return series;
+    }
+
+    @Test
+    public void seriesWhoseTopCellIsTakenStartInTheNextFreeColumn() throws Exception {
+        open(null, "T1");
+        save("DDDDDDDGGGGGGDDDDDGGGGDDDGGGDD");
+        assertEquals("|DDDDDD|GGGGGD|DDDDG.|GGGD..|DDG...|GD....|G.....|G.....|D.....|D.....",
+                columns(table.buildBeadRoad(table.currentGame.getRoundColumns())));
+        assertEquals("|SSSSSS|FFFFFS|SSSSFS|FFFSFS|SSFSFS|FSFSFS|FSFSFS|.SSSFS|.....S|.....S|.....S|.....S|.....S",
+                columns(table.buildPatternRoad(series(13, 10, 8, 7, 4, 2, 8), 1)));
     }
 
     @Test

@@ -198,6 +198,18 @@ public class LoginScreenTest {
         openLogin();
         fill(EMAIL, "other", "other", "Again");
         assertEquals(s(R.string.member_email_server_duplicate), click(f.registerButton));
+        assertTrue(f.registerButton.isEnabled() && f.loginButton.isEnabled());
+    }
+
+    @Test
+    public void connectErrorAfterLeavingTheScreenIsDropped() throws Exception {
+        start("http://127.0.0.1:1");
+        openLogin();
+        fill(EMAIL, "secret", "", "");
+        f.loginButton.performClick();
+        f.navController.navigateUp();
+        await(() -> f.loginButton.isEnabled());
+        assertFalse(current() instanceof LoginFragment);
     }
 
     @Test
