@@ -20,28 +20,33 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.payment.PaymentManager;
 import app.payment.PaymentManagerProvider;
 
-import b3.j_2;
-
 import com.galnerex.dragontiger.predictor.R;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.play.core.appupdate.AppUpdateComponent;
+import com.google.android.play.core.appupdate.AppUpdateComponentHolder;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateModule;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.tasks.OnSuccessListener;
+import com.google.android.play.core.tasks.Task;
+import com.google.android.play.core.tasks.TaskExecutors;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.internal.FirebaseInstanceIdInternal;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.TokenFetchRunnable;
 
-import f4.i_2;
+import dagger.internal.Preconditions;
 
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.TreeMap;
 import java.util.UUID;
 
-import ipc.callback.q_2;
-
-import o4.k_2;
-
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import z1.h_2;
 
 /**
  * Base for member screens. On create it checks for an app update. On start it keeps a push token,
@@ -61,13 +66,13 @@ abstract public class BaseActivity extends AppActivity {
         }
     };
 
-    public f4.b_2 appUpdateManager = null;
-    public j4.a_2 updateListener = new j4.a_2() {
+    public AppUpdateManager appUpdateManager = null;
+    public InstallStateUpdatedListener updateListener = new InstallStateUpdatedListener() {
         @Override
-        public void a(Object obj) {
+        public void onStateUpdate(Object obj) {
             InstallState installState = (InstallState) obj;
             // 4: update installed
-            if (installState.c() == 4) {
+            if (installState.installStatus() == 4) {
                 // Resetting here means the next declined update counts as a first refusal again in
                 // onActivityResult.
                 PrefsUtils.putString("update_cancel_count", "0");
@@ -139,33 +144,33 @@ abstract public class BaseActivity extends AppActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        h_2 updateComponent;
+        AppUpdateComponent updateComponent;
         // Locked so the shared update component is built once, even when two activities are
         // created together.
-        synchronized (f4.d_2.class) {
-            if (f4.d_2.a == null) {
+        synchronized (AppUpdateComponentHolder.class) {
+            if (AppUpdateComponentHolder.component == null) {
                 Context applicationContext = getApplicationContext();
                 // Falls back to the activity when no application context is available.
-                i_2 updateModule = new i_2(applicationContext == null ? this : applicationContext);
-                u2.b2_2.t(updateModule, i_2.class);
-                f4.d_2.a = new h_2(updateModule);
+                AppUpdateModule updateModule = new AppUpdateModule(applicationContext == null ? this : applicationContext);
+                Preconditions.checkBuilderRequirement(updateModule, AppUpdateModule.class);
+                AppUpdateComponentHolder.component = new AppUpdateComponent(updateModule);
             }
-            updateComponent = f4.d_2.a;
+            updateComponent = AppUpdateComponentHolder.component;
         }
-        appUpdateManager = (f4.b_2) ((q_2) updateComponent.p).a();
-        k_2 appUpdateInfoTask = appUpdateManager.a();
-        appUpdateInfoTask.a(o4.d_2.a, new o4.b_2() {
+        appUpdateManager = updateComponent.appUpdateManagerProvider.get();
+        Task appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
+        appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener() {
             @Override
-            public void c(Object obj) {
-                f4.a_2 appUpdateInfo = (f4.a_2) obj;
-                int availability = appUpdateInfo.a;
+            public void onSuccess(Object obj) {
+                AppUpdateInfo appUpdateInfo = (AppUpdateInfo) obj;
+                int availability = appUpdateInfo.updateAvailability();
                 // 2: update available, 3: developer-triggered update in progress
                 if (availability == 2 || availability == 3) {
                     // 991 is the request code checked in onActivityResult; a failure to start the
                     // flow is only logged.
                     try {
                         // 1: immediate update
-                        appUpdateManager.b(appUpdateInfo, 1, BaseActivity.this, 991);
+                        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, BaseActivity.this, 991);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -185,32 +190,32 @@ abstract public class BaseActivity extends AppActivity {
             synchronized (FirebaseMessaging.class) {
                 messaging = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
             }
-            b5.a_2 instanceId = messaging.b;
-            b3.i_2 tokenTask;
+            FirebaseInstanceIdInternal instanceId = messaging.iid;
+            com.google.android.gms.tasks.Task<String> tokenTask;
             if (instanceId != null) {
-                tokenTask = instanceId.b();
+                tokenTask = instanceId.getTokenTask();
             } else {
-                j_2 completionSource = new j_2<>();
-                messaging.h.execute(new g1.t_2(messaging, completionSource));
-                tokenTask = completionSource.a;
+                TaskCompletionSource<String> completionSource = new TaskCompletionSource<>();
+                messaging.initExecutor.execute(new TokenFetchRunnable(messaging, completionSource));
+                tokenTask = completionSource.getTask();
             }
-            tokenTask.b(new b3.d_2<String>() {
+            tokenTask.addOnCompleteListener(new OnCompleteListener<String>() {
                 @Override
-                public void e(b3.i_2<String> task) {
+                public void onComplete(com.google.android.gms.tasks.Task<String> task) {
                     // A failed fetch stores nothing, so the next onStart tries again.
-                    if (!task.l()) {
+                    if (!task.isSuccessful()) {
                         return;
                     }
 
                     // Get new FCM registration token
-                    String token = task.h();
+                    String token = task.getResult();
                     PrefsUtils.putString("push_token", token);
                 }
             });
         }
 
         // Paired with the removal in onStop.
-        appUpdateManager.d(updateListener);
+        appUpdateManager.registerListener(updateListener);
 
         // Register as a subscriber
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
@@ -294,8 +299,8 @@ abstract public class BaseActivity extends AppActivity {
     public void onStop() {
         super.onStop();
 
-        // Paired with d() in onStart.
-        appUpdateManager.c(updateListener);
+        // Paired with registerListener in onStart.
+        appUpdateManager.unregisterListener(updateListener);
 
         // Unregister since the activity is not visible
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.internal.FirebaseInstanceIdInternal;
 
 import java.util.Map;
 import java.util.UUID;
@@ -20,9 +21,9 @@ public class FirebaseMessaging {
     private static FirebaseMessaging instance;
 
     /** The instance-id service, absent here. */
-    public final b5.a_2 b = null;
+    public final FirebaseInstanceIdInternal iid = null;
     /** Runs the token fetch. */
-    public final Executor h = command -> new Handler(Looper.getMainLooper()).post(command);
+    public final Executor initExecutor = command -> new Handler(Looper.getMainLooper()).post(command);
 
     private String token;
 

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import app.data.DragonTigerDao;
 import app.member.AppConfig;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.galnerex.dragontiger.predictor.MainActivity;
 import org.junit.After;
 import org.junit.Test;
@@ -24,14 +25,14 @@ public class InAppUpdateTest {
 
     @After
     public void tearDown() {
-        f4.b_2.availability = 1;
+        AppUpdateManager.availability = 1;
         AppConfig.minVersion = "20210101000000";
     }
 
     @Test
     public void offeredUpdateMayBeRefusedOnceUntilInstalled() {
         DragonTigerDao.dao = null;
-        f4.b_2.availability = 2;
+        AppUpdateManager.availability = 2;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult flow = shadowOf(activity).getNextStartedActivityForResult();

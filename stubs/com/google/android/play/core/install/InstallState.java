@@ -1,4 +1,4 @@
-/* Stand-in for Play Core's InstallState: c() is the install status (4 installed). */
+/* Stand-in for Play Core's InstallState: installStatus() is 4 once installed. */
 package com.google.android.play.core.install;
 
 public class InstallState {
@@ -8,7 +8,7 @@ public class InstallState {
         this.installStatus = installStatus;
     }
 
-    public int c() {
+    public int installStatus() {
         return installStatus;
     }
 }

@@ -1,5 +1,5 @@
-/* Stand-in for Play services' Task (obfuscated name): completes once; listeners run on the main thread. */
-package b3;
+/* Stand-in for Play services' Task: completes once; listeners run on the main thread. */
+package com.google.android.gms.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -7,15 +7,15 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class i_2<T> {
+public class Task<T> {
 
-    private final List<d_2<T>> listeners = new ArrayList<>();
+    private final List<OnCompleteListener<T>> listeners = new ArrayList<>();
     private boolean complete;
     private T result;
     private Exception exception;
 
     /** Adds a completion listener. */
-    public synchronized i_2<T> b(d_2<T> listener) {
+    public synchronized Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         if (complete) {
             post(listener);
         } else {
@@ -25,7 +25,7 @@ public class i_2<T> {
     }
 
     /** The result of a successful task. */
-    public synchronized T h() {
+    public synchronized T getResult() {
         if (exception != null) {
             throw new IllegalStateException(exception);
         }
@@ -33,7 +33,7 @@ public class i_2<T> {
     }
 
     /** Whether the task completed with a result. */
-    public synchronized boolean l() {
+    public synchronized boolean isSuccessful() {
         return complete && exception == null;
     }
 
@@ -44,13 +44,13 @@ public class i_2<T> {
         complete = true;
         result = value;
         exception = error;
-        for (d_2<T> listener : listeners) {
+        for (OnCompleteListener<T> listener : listeners) {
             post(listener);
         }
         listeners.clear();
     }
 
-    private void post(final d_2<T> listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.e(this));
+    private void post(final OnCompleteListener<T> listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
     }
 }

@@ -1,20 +1,22 @@
 /*
- * Stand-in for Play Core's AppUpdateManager (obfuscated name). There is no store here: it offers no
+ * Stand-in for Play Core's AppUpdateManager. There is no store here: it offers no
  * update (availability 1) unless a test sets {@link #availability}; starting the flow starts the
  * update screen for a result; install states come from {@link #notifyInstallState}.
  */
-package f4;
+package com.google.android.play.core.appupdate;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class b_2 {
+public class AppUpdateManager {
 
     public static final String ACTION_UPDATE = "com.google.android.play.core.install.UPDATE";
 
@@ -22,20 +24,20 @@ public class b_2 {
     public static int availability = 1;
 
     private final Context context;
-    private final List<j4.a_2> listeners = new ArrayList<>();
+    private final List<InstallStateUpdatedListener> listeners = new ArrayList<>();
 
-    public b_2(Context context) {
+    public AppUpdateManager(Context context) {
         this.context = context;
     }
 
     /** The update info task. */
-    public o4.k_2 a() {
-        return new o4.k_2(new a_2(availability));
+    public Task getAppUpdateInfo() {
+        return new Task(new AppUpdateInfo(availability));
     }
 
     /** Starts the update flow of the given type; true when it was started. */
-    public boolean b(a_2 info, int updateType, Activity activity, int requestCode) {
-        if (info.a != 2 && info.a != 3) {
+    public boolean startUpdateFlowForResult(AppUpdateInfo info, int updateType, Activity activity, int requestCode) {
+        if (info.updateAvailability() != 2 && info.updateAvailability() != 3) {
             return false;
         }
         activity.startActivityForResult(new Intent(ACTION_UPDATE).putExtra("update_type", updateType), requestCode);
@@ -43,23 +45,23 @@ public class b_2 {
     }
 
     /** Removes an install-state listener. */
-    public synchronized void c(j4.a_2 listener) {
+    public synchronized void unregisterListener(InstallStateUpdatedListener listener) {
         listeners.remove(listener);
     }
 
     /** Adds an install-state listener. */
-    public synchronized void d(j4.a_2 listener) {
+    public synchronized void registerListener(InstallStateUpdatedListener listener) {
         listeners.add(listener);
     }
 
     /** Tells the listeners of an install state, as the store does while it installs. */
     public void notifyInstallState(int installStatus) {
-        List<j4.a_2> current;
+        List<InstallStateUpdatedListener> current;
         synchronized (this) {
             current = new ArrayList<>(listeners);
         }
-        for (j4.a_2 listener : current) {
-            listener.a(new InstallState(installStatus));
+        for (InstallStateUpdatedListener listener : current) {
+            listener.onStateUpdate(new InstallState(installStatus));
         }
     }
 }
