@@ -1,7 +1,6 @@
 /* Stand-in for androidx.navigation.NavGraph: a destination holding destinations, with a start. */
 package androidx.navigation;
 
-import androidx.fragment.app.k0_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -33,7 +32,7 @@ public class NavGraph extends NavDestination implements Iterable<NavDestination>
     }
 
     /** The graph declares no deep links, so no request matches. */
-    public DeepLinkMatch matchDeepLink(k0_2 request) {
+    public DeepLinkMatch matchDeepLink(NavDeepLinkRequest request) {
         return null;
     }
 

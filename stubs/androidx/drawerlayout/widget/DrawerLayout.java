@@ -10,7 +10,9 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-public class DrawerLayout extends FrameLayout implements n0.c_2 {
+import androidx.customview.widget.Openable;
+
+public class DrawerLayout extends FrameLayout implements Openable {
 
     public static final int LOCK_MODE_UNLOCKED = 0;
     public static final int LOCK_MODE_LOCKED_CLOSED = 1;
@@ -55,7 +57,7 @@ public class DrawerLayout extends FrameLayout implements n0.c_2 {
     }
 
     @Override
-    public void a() {
+    public void open() {
         openDrawer(Gravity.START);
     }
 

@@ -11,12 +11,21 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.TaskStackBuilder;
+import androidx.core.content.ContextCompat;
+import androidx.customview.widget.Openable;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.k0_2;
 import androidx.navigation.NavController;
+import androidx.navigation.NavDeepLinkRequest;
 import androidx.navigation.NavDestination;
 import androidx.navigation.NavGraph;
 import androidx.navigation.Navigation;
+import androidx.navigation.ui.ActionBarOnDestinationChangedListener;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
+import androidx.navigation.ui.NavigationViewDestinationListener;
+import androidx.navigation.ui.NavigationViewItemListener;
 
 import com.galnerex.dragontiger.predictor.R;
 import com.galnerex.dragontiger.predictor.ui.home.HomeFragment;
@@ -38,7 +47,7 @@ import util.DateUtil;
  */
 public class MainActivity extends BaseActivity {
 
-    public y0.c_2 appBarConfiguration;
+    public AppBarConfiguration appBarConfiguration;
     public NavigationView navView;
 
     public HomeFragment homeFragment = null;
@@ -54,27 +63,27 @@ public class MainActivity extends BaseActivity {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         navView = findViewById(R.id.nav_view);
         /* nav_home is the top-level destination, the drawer opens on it */
-        y0.c_2.b_2 builder = new y0.c_2.b_2(R.id.nav_home);
-        builder.b = drawer;
-        appBarConfiguration = new y0.c_2(builder.a, drawer, null, null);
+        AppBarConfiguration.Builder builder = new AppBarConfiguration.Builder(R.id.nav_home);
+        builder.openableLayout = drawer;
+        appBarConfiguration = new AppBarConfiguration(builder.topLevelDestinations, drawer, null, null);
         NavController
                 navController = Navigation.findNavController(this, R.id.nav_host_fragment);
         /* keep the action bar in step with the current destination */
-        navController.addOnDestinationChangedListener(new y0.b_2(this, appBarConfiguration));
+        navController.addOnDestinationChangedListener(new ActionBarOnDestinationChangedListener(this, appBarConfiguration));
         /* bind the drawer menu to the nav controller */
         NavigationView view = navView;
-        view.setNavigationItemSelectedListener(new y0.d_2(navController, view));
+        view.setNavigationItemSelectedListener(new NavigationViewItemListener(navController, view));
         WeakReference<NavigationView> reference = new WeakReference<>(view);
-        navController.addOnDestinationChangedListener(new y0.e_2(reference, navController));
+        navController.addOnDestinationChangedListener(new NavigationViewDestinationListener(reference, navController));
 
         // NavigationView keeps a single item listener, so this replaces the one set above. Drawer
         // clicks reach navListener only.
         navView.setNavigationItemSelectedListener(navListener);
 
         // Request code 1 identifies this permission request when the result comes back.
-        if (y.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            x.a_2.b(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
 
@@ -85,15 +94,15 @@ public class MainActivity extends BaseActivity {
     @Override
     public boolean onSupportNavigateUp() {
         NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
-        y0.c_2 configuration = appBarConfiguration;
-        n0.c_2 openableLayout = configuration.b;
+        AppBarConfiguration configuration = appBarConfiguration;
+        Openable openableLayout = configuration.openableLayout;
         NavDestination currentDestination = navController.getCurrentDestination();
-        Set<Integer> topLevelDestinations = configuration.a;
+        Set<Integer> topLevelDestinations = configuration.topLevelDestinations;
         boolean navigatedUp;
         if (openableLayout != null && currentDestination != null
-                && y0.f_2.b(currentDestination, topLevelDestinations)) {
+                && NavigationUI.matchDestinations(currentDestination, topLevelDestinations)) {
             // on a top-level destination "up" opens the drawer
-            openableLayout.a();
+            openableLayout.open();
             navigatedUp = true;
         } else if (navController.getDestinationCountOnBackStack() == 1) {
             // only one destination left: restart the task at the nearest parent graph
@@ -116,7 +125,7 @@ public class MainActivity extends BaseActivity {
                         args.putParcelable("android-support-nav:controller:deepLinkIntent",
                                 navController.mActivity.getIntent());
                         NavDestination.DeepLinkMatch match = navController.mGraph.matchDeepLink(
-                                new k0_2(navController.mActivity.getIntent()));
+                                new NavDeepLinkRequest(navController.mActivity.getIntent()));
                         if (match != null) {
                             args.putAll(match.mDestination.addInDefaultArgs(match.mMatchingArgs));
                         }
@@ -169,12 +178,12 @@ public class MainActivity extends BaseActivity {
                         throw new IllegalStateException("You must call setDestination() before constructing the deep link");
                     }
 
-                    x.p_2 stackBuilder = new x.p_2(context);
-                    stackBuilder.d(new Intent(intent));
-                    for (int i = 0; i < stackBuilder.j.size(); i++) {
-                        stackBuilder.j.get(i).putExtra("android-support-nav:controller:deepLinkIntent", intent);
+                    TaskStackBuilder stackBuilder = new TaskStackBuilder(context);
+                    stackBuilder.addNextIntentWithParentStack(new Intent(intent));
+                    for (int i = 0; i < stackBuilder.mIntents.size(); i++) {
+                        stackBuilder.mIntents.get(i).putExtra("android-support-nav:controller:deepLinkIntent", intent);
                     }
-                    stackBuilder.h();
+                    stackBuilder.startActivities();
                     // The current activity is finished because the new task takes its place.
                     Activity currentActivity = navController.mActivity;
                     if (currentActivity != null) {

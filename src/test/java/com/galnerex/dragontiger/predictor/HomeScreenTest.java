@@ -180,7 +180,7 @@ public class HomeScreenTest {
 
         // Home alone on the back stack but not top-level: the relaunch branch climbs from the
         // root graph's start destination and finds no parent to restart at, so up is not handled.
-        activity.appBarConfiguration.a.clear();
+        activity.appBarConfiguration.topLevelDestinations.clear();
         assertFalse(activity.onSupportNavigateUp());
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());

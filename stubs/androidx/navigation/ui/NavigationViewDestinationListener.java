@@ -1,5 +1,5 @@
-/* Stand-in for navigation-ui's NavigationView destination listener (obfuscated name): checks the item of the destination. */
-package y0;
+/* Stand-in for navigation-ui's NavigationView destination listener: checks the item of the destination. */
+package androidx.navigation.ui;
 
 import android.os.Bundle;
 import android.view.Menu;
@@ -13,11 +13,11 @@ import com.google.android.material.navigation.NavigationView;
 import java.lang.ref.WeakReference;
 import java.util.Collections;
 
-public class e_2 implements NavController.OnDestinationChangedListener {
+public class NavigationViewDestinationListener implements NavController.OnDestinationChangedListener {
 
     private final WeakReference<NavigationView> viewReference;
 
-    public e_2(WeakReference<NavigationView> viewReference, NavController navController) {
+    public NavigationViewDestinationListener(WeakReference<NavigationView> viewReference, NavController navController) {
         this.viewReference = viewReference;
     }
 
@@ -30,7 +30,7 @@ public class e_2 implements NavController.OnDestinationChangedListener {
         Menu menu = view.getMenu();
         for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
-            item.setChecked(f_2.b(destination, Collections.singleton(item.getItemId())));
+            item.setChecked(NavigationUI.matchDestinations(destination, Collections.singleton(item.getItemId())));
         }
     }
 }

@@ -1,5 +1,5 @@
-/* Stand-in for navigation-ui's NavigationView item listener (obfuscated name): navigates to the item. */
-package y0;
+/* Stand-in for navigation-ui's NavigationView item listener: navigates to the item. */
+package androidx.navigation.ui;
 
 import android.view.MenuItem;
 
@@ -7,12 +7,12 @@ import androidx.navigation.NavController;
 
 import com.google.android.material.navigation.NavigationView;
 
-public class d_2 implements NavigationView.OnNavigationItemSelectedListener {
+public class NavigationViewItemListener implements NavigationView.OnNavigationItemSelectedListener {
 
     private final NavController navController;
     private final NavigationView view;
 
-    public d_2(NavController navController, NavigationView view) {
+    public NavigationViewItemListener(NavController navController, NavigationView view) {
         this.navController = navController;
         this.view = view;
     }

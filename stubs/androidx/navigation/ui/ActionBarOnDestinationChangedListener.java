@@ -1,8 +1,8 @@
 /*
- * Stand-in for navigation-ui's ActionBarOnDestinationChangedListener (obfuscated name): the title
+ * Stand-in for navigation-ui's ActionBarOnDestinationChangedListener: the title
  * follows the destination's label, and "up" shows on all but top-level destinations without a drawer.
  */
-package y0;
+package androidx.navigation.ui;
 
 import android.os.Bundle;
 
@@ -10,12 +10,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 
-public class b_2 implements NavController.OnDestinationChangedListener {
+public class ActionBarOnDestinationChangedListener implements NavController.OnDestinationChangedListener {
 
     private final AppCompatActivity activity;
-    private final c_2 configuration;
+    private final AppBarConfiguration configuration;
 
-    public b_2(AppCompatActivity activity, c_2 configuration) {
+    public ActionBarOnDestinationChangedListener(AppCompatActivity activity, AppBarConfiguration configuration) {
         this.activity = activity;
         this.configuration = configuration;
     }
@@ -25,7 +25,7 @@ public class b_2 implements NavController.OnDestinationChangedListener {
         if (destination.getLabel() != null) {
             activity.getSupportActionBar().setTitle(destination.getLabel());
         }
-        boolean topLevel = f_2.b(destination, configuration.a);
-        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(configuration.b != null || !topLevel);
+        boolean topLevel = NavigationUI.matchDestinations(destination, configuration.topLevelDestinations);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(configuration.openableLayout != null || !topLevel);
     }
 }
