@@ -3,13 +3,10 @@ package app.ipc;
 import android.os.IBinder;
 import android.os.Parcel;
 
-import app.ipc.a_2;
-import app.ipc.b_2;
-
 /**
  * Client side of RemoteService that sends each call over the binder as a numbered transaction.
  */
-public final class RemoteServiceProxy extends a_2 implements RemoteService {
+public final class RemoteServiceProxy extends BinderProxy implements RemoteService {
 
     public RemoteServiceProxy(IBinder remote) {
         super(remote, 0);
@@ -17,9 +14,9 @@ public final class RemoteServiceProxy extends a_2 implements RemoteService {
 
     @Override
     public final String getLabel() {
-        Parcel data = S();
+        Parcel data = obtainAndWriteInterfaceToken();
         // Transaction code 1 returns the label as a string.
-        Parcel reply = T(1, data);
+        Parcel reply = transactAndReadExceptionUnchecked(1, data);
         String result = reply.readString();
         reply.recycle();
         return result;
@@ -27,13 +24,12 @@ public final class RemoteServiceProxy extends a_2 implements RemoteService {
 
     @Override
     public final boolean updateEnabled(boolean enabled) {
-        Parcel data = S();
-        int _arg0 = b_2.a;
+        Parcel data = obtainAndWriteInterfaceToken();
         data.writeInt(enabled ? 1 : 0);
-        Parcel reply = T(2, data);
-        _arg0 = reply.readInt();
+        Parcel reply = transactAndReadExceptionUnchecked(2, data);
+        int result = reply.readInt();
         reply.recycle();
         // Any nonzero reply counts as true.
-        return _arg0 != 0;
+        return result != 0;
     }
 }

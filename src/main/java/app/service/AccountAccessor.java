@@ -5,6 +5,8 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.BinderStub;
+
 public interface AccountAccessor extends IInterface
 {
 
@@ -14,13 +16,13 @@ public interface AccountAccessor extends IInterface
   /**
    * Receiving-side base for AccountAccessor; transaction 2 answers getAccount.
    */
-  abstract class AccountAccessorStub extends s2.a_2 implements AccountAccessor {
+  abstract class AccountAccessorStub extends BinderStub implements AccountAccessor {
 	  protected AccountAccessorStub() {
 		  super("com.google.android.gms.common.internal.IAccountAccessor");
 	  }
 
 	  @Override
-	  public boolean R(int code, Parcel in, Parcel out, int flags) throws RemoteException {
+	  public boolean dispatchTransaction(int code, Parcel in, Parcel out, int flags) throws RemoteException {
 		  if (code != 2) {
 			  return false;
 		  }

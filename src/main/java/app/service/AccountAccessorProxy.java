@@ -5,14 +5,14 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import app.ipc.a_2;
+import app.ipc.BinderProxy;
 
-import s2.b_2;
+import com.google.android.gms.common.internal.ParcelHelpers;
 
 /**
  * Proxy implementation of AccountAccessor.
  */
-public final class AccountAccessorProxy extends a_2 implements AccountAccessor
+public final class AccountAccessorProxy extends BinderProxy implements AccountAccessor
 {
   /**
    * Client side of IAccountAccessor; the descriptor must match the receiving side.
@@ -25,8 +25,8 @@ public final class AccountAccessorProxy extends a_2 implements AccountAccessor
   public final Account getAccount() throws RemoteException
   {
     // Transaction 2 returns the account. The reply parcel is recycled once it has been read.
-    Parcel parcel = R(2, S());
-    Account account = b_2.a(parcel, Account.CREATOR);
+    Parcel parcel = transactAndReadException(2, obtainAndWriteInterfaceToken());
+    Account account = ParcelHelpers.createParcelable(parcel, Account.CREATOR);
     parcel.recycle();
     return account;
   }

@@ -3,10 +3,12 @@ package app.service;
 import android.os.IInterface;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 /**
  * Binder interface for ICertData, implemented by CertDataProxy and CertDataStub.
  */
 public interface CertDataInterface extends IInterface {
 	int getVersion() throws RemoteException;
-	o2.a_2 getCertificate() throws RemoteException;
+	IObjectWrapper getCertificate() throws RemoteException;
 }

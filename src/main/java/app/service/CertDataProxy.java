@@ -4,9 +4,11 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import app.ipc.a_2;
+import app.ipc.BinderProxy;
 
-public final class CertDataProxy extends a_2 implements CertDataInterface
+import com.google.android.gms.dynamic.IObjectWrapper;
+
+public final class CertDataProxy extends BinderProxy implements CertDataInterface
 {
   public CertDataProxy(IBinder iBinder) {
 	  super(iBinder, "com.google.android.gms.common.internal.ICertData", 1);
@@ -17,17 +19,17 @@ public final class CertDataProxy extends a_2 implements CertDataInterface
   {
     // Transaction 2 returns the version and transaction 1 the certificate binder, matching the
     // codes in CertDataStub.
-    Parcel parcel = R(2, S());
+    Parcel parcel = transactAndReadException(2, obtainAndWriteInterfaceToken());
     int version = parcel.readInt();
     parcel.recycle();
     return version;
   }
   
   @Override
-  public final o2.a_2 getCertificate() throws RemoteException
+  public final IObjectWrapper getCertificate() throws RemoteException
   {
-    Parcel parcel = R(1, S());
-    o2.a_2 certificate = o2.a_2.a_3.S(parcel.readStrongBinder());
+    Parcel parcel = transactAndReadException(1, obtainAndWriteInterfaceToken());
+    IObjectWrapper certificate = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
     parcel.recycle();
     return certificate;
   }

@@ -2,9 +2,12 @@ package app.service;
 
 import android.os.Parcel;
 
-import s2.a_2;
+import com.google.android.gms.common.CertData;
+import com.google.android.gms.common.internal.BinderStub;
+import com.google.android.gms.common.internal.ParcelHelpers;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
-public abstract class CertDataStub extends a_2 implements CertDataInterface {
+public abstract class CertDataStub extends BinderStub implements CertDataInterface {
 	public CertDataStub() {
 		super("com.google.android.gms.common.internal.ICertData");
 	}
@@ -12,15 +15,15 @@ public abstract class CertDataStub extends a_2 implements CertDataInterface {
 	public static final int DEFAULT_CERT_TYPE = 0;
 
 	@Override
-	public final boolean R(int what, Parcel in, Parcel out, int flags) {
+	public final boolean dispatchTransaction(int what, Parcel in, Parcel out, int flags) {
 		switch (what) {
 			case 1:
-				o2.a_2 certificate = ((g2.n_2) this).getCertificate();
+				IObjectWrapper certificate = ((CertData) this).getCertificate();
 				out.writeNoException();
-				s2.b_2.b(out, certificate);
+				ParcelHelpers.writeStrongInterface(out, certificate);
 				break;
 			case 2:
-				int version = ((g2.n_2) this).b;
+				int version = ((CertData) this).version;
 				out.writeNoException();
 				out.writeInt(version);
 				break;

@@ -3,15 +3,15 @@ package app.service;
 import android.content.ServiceConnection;
 import android.os.Message;
 
-import app.service.w_2;
-import app.service.x_2;
+import com.google.android.gms.common.internal.GmsClientSupervisorImpl;
+
 
 import java.util.concurrent.Executor;
 
 public abstract class ConnectionTracker {
 
 	public static final Object lock = new Object();
-	public static com.google.android.gms.common.internal.h_2 connectionManager;
+	public static GmsClientSupervisorImpl connectionManager;
 
 	/**
 	 * Removes one connection from the status kept for this config. Throws IllegalStateException if
@@ -19,33 +19,33 @@ public abstract class ConnectionTracker {
 	 */
 	public final void unbindService(String action, String packageName, int flags, ServiceConnection serviceConnection, String clientName, boolean useDynamicLookup) {
 
-		w_2 config = new w_2(action, packageName, flags, useDynamicLookup);
+		ConnectionStatusConfig config = new ConnectionStatusConfig(action, packageName, flags, useDynamicLookup);
 
-		// Works only when this object is an h_2.
-		com.google.android.gms.common.internal.h_2 supervisor = (com.google.android.gms.common.internal.h_2) this;
+		// Works only when this object is a GmsClientSupervisorImpl.
+		GmsClientSupervisorImpl supervisor = (GmsClientSupervisorImpl) this;
 
-		synchronized (supervisor.c) {
-			x_2 status = supervisor.c.get(config);
+		synchronized (supervisor.connectionStatus) {
+			ConnectionStatus status = supervisor.connectionStatus.get(config);
 			if (status == null) {
 				String valueOf = String.valueOf(config.toString());
 				throw new IllegalStateException(new StringBuilder(valueOf.length() + 50).append("Nonexistent connection status for service config: ").append(valueOf).toString());
 			}
 
-			if (!status.a.containsKey(serviceConnection)) {
+			if (!status.connections.containsKey(serviceConnection)) {
 				String valueOf2 = String.valueOf(config.toString());
 				throw new IllegalStateException(new StringBuilder(valueOf2.length() + 76).append("Trying to unbind a GmsServiceConnection  that was not bound before.  config=").append(valueOf2).toString());
 			}
 
-			status.a.remove(serviceConnection);
+			status.connections.remove(serviceConnection);
 			// Once the last connection is removed, message 0 for this config is posted after delay
-			// g. Nothing is posted while others remain.
-			if (status.a.isEmpty()) {
-				Message obtainMessage = supervisor.e.obtainMessage(0, config);
-				supervisor.e.sendMessageDelayed(obtainMessage, supervisor.g);
+			// unbindDelayMillis. Nothing is posted while others remain.
+			if (status.connections.isEmpty()) {
+				Message obtainMessage = supervisor.handler.obtainMessage(0, config);
+				supervisor.handler.sendMessageDelayed(obtainMessage, supervisor.unbindDelayMillis);
 			}
 		}
 	}
 
-	public abstract boolean bindService(w_2 name, ServiceConnection connection, String service, Executor executor);
+	public abstract boolean bindService(ConnectionStatusConfig name, ServiceConnection connection, String service, Executor executor);
 
 }

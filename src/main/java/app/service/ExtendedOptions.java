@@ -3,13 +3,10 @@ package app.service;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g4.t0_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-import app.service.u_2;
-
-import k2.a_2;
-
-public class ExtendedOptions extends a_2 {
+public class ExtendedOptions extends AbstractSafeParcelable {
 	public final ServiceOptions connectionInfo;
 	public final boolean enabled;
 	public final boolean restricted;
@@ -26,14 +23,14 @@ public class ExtendedOptions extends a_2 {
 		this.extraIds = extraIds;
 	}
 
-	public static final Parcelable.Creator<ExtendedOptions> CREATOR = new u_2();
+	public static final Parcelable.Creator<ExtendedOptions> CREATOR = new ExtendedOptionsCreator();
 
 	@Override
 	public final void writeToParcel(Parcel out, int dest) {
-		// Opens the object header closed by n(out, header) at the end. Fields are written with ids
-		// 1 to 6 in order.
-		int header = t0_2.l(out, 20293);
-		t0_2.i(out, 1, connectionInfo, dest, false);
+		// Opens the object header closed by finishVariableData(out, header) at the end. Fields are
+		// written with ids 1 to 6 in order.
+		int header = SafeParcelWriter.beginVariableData(out, 20293);
+		SafeParcelWriter.writeParcelable(out, 1, connectionInfo, dest, false);
 		// field header: (size 4 << 16) | field id
 		out.writeInt(262146);
 		out.writeInt(enabled ? 1 : 0);
@@ -42,19 +39,19 @@ public class ExtendedOptions extends a_2 {
 		// A null array is left out entirely rather than written empty, so a reader sees no field
 		// 4.
 		if (featureIds != null) {
-			int start = t0_2.l(out, 4);
+			int start = SafeParcelWriter.beginVariableData(out, 4);
 			out.writeIntArray(featureIds);
-			t0_2.n(out, start);
+			SafeParcelWriter.finishVariableData(out, start);
 		}
 		// 262149 is (4 << 16) | 5, the header for level.
 		out.writeInt(262149);
 		out.writeInt(level);
 
 		if (extraIds != null) {
-			int start = t0_2.l(out, 6);
+			int start = SafeParcelWriter.beginVariableData(out, 6);
 			out.writeIntArray(extraIds);
-			t0_2.n(out, start);
+			SafeParcelWriter.finishVariableData(out, start);
 		}
-		t0_2.n(out, header);
+		SafeParcelWriter.finishVariableData(out, header);
 	}
 }

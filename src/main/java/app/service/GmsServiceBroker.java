@@ -2,8 +2,6 @@ package app.service;
 
 import android.os.IInterface;
 
-import app.service.c_2;
-import app.service.f_2;
 
 /**
  * Interface used to interact with the remote service broker.
@@ -12,5 +10,5 @@ public interface GmsServiceBroker extends IInterface {
 	/**
 	 * Returns nothing; results arrive through callback.
 	 */
-	void getService(f_2 callback, c_2 request);
+	void getService(GmsCallbacks callback, GetServiceRequest request);
 }

@@ -3,15 +3,14 @@ package app.service;
 import android.os.IBinder;
 import android.os.Parcel;
 
-import app.service.c_2;
-import app.service.f_2;
-import app.service.v_2;
+import com.google.android.gms.common.internal.BinderStub;
+
 
 public final class GmsServiceBrokerProxy implements GmsServiceBroker {
 	public final IBinder remote;
 	
 	@Override
-	public final void getService(f_2 callback, c_2 request)
+	public final void getService(GmsCallbacks callback, GetServiceRequest request)
 	{
 		try
 		{
@@ -20,10 +19,10 @@ public final class GmsServiceBrokerProxy implements GmsServiceBroker {
 			try
 			{
 				data.writeInterfaceToken("com.google.android.gms.common.internal.IGmsServiceBroker");
-				data.writeStrongBinder((s2.a_2) callback);
+				data.writeStrongBinder((BinderStub) callback);
 				// 1 marks a non-null request ahead of its fields.
 				data.writeInt(1);
-				v_2.a(request, data, 0);
+				GetServiceRequestCreator.writeToParcel(request, data, 0);
 				// Transaction 46 must match the remote broker. readException rethrows a remote
 				// failure here.
 				remote.transact(46, data, reply, 0);

@@ -3,13 +3,10 @@ package app.service;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g4.t0_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-import app.service.p_2;
-
-import k2.a_2;
-
-public class ServiceOptions extends a_2 {
+public class ServiceOptions extends AbstractSafeParcelable {
 	public final int version;
 	public final boolean enabled;
 	public final boolean restricted;
@@ -24,13 +21,13 @@ public class ServiceOptions extends a_2 {
 		this.priority = priority;
 	}
 
-	public static final Parcelable.Creator<ServiceOptions> CREATOR = new p_2();
+	public static final Parcelable.Creator<ServiceOptions> CREATOR = new ServiceOptionsCreator();
 
 	@Override
 	public final void writeToParcel(Parcel out, int dest){
 		// Writes five int fields with ids 1 to 5, each after a header of (4 << 16) | id, e.g.
 		// 262148 for level. Booleans go as 1 or 0.
-		int l = t0_2.l(out, 20293);
+		int l = SafeParcelWriter.beginVariableData(out, 20293);
 		// field header: (size 4 << 16) | field id
 		out.writeInt(262145);
 		out.writeInt(version);
@@ -42,6 +39,6 @@ public class ServiceOptions extends a_2 {
 		out.writeInt(level);
 		out.writeInt(262149);
 		out.writeInt(priority);
-		t0_2.n(out, l);
+		SafeParcelWriter.finishVariableData(out, l);
 	}
 }

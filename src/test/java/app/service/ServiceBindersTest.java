@@ -16,8 +16,12 @@ import android.os.IInterface;
 import android.os.Looper;
 import android.os.Parcel;
 
-import com.google.android.gms.common.internal.a_2;
-import com.google.android.gms.common.internal.h_2;
+import com.google.android.gms.common.CertData;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.BinderStub;
+import com.google.android.gms.common.internal.GmsClientSupervisorImpl;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,10 +47,10 @@ public class ServiceBindersTest {
         }.asBinder();
         assertEquals(account, new AccountAccessorProxy(accessor).getAccount());
 
-        o2.a_2 certificate = new o2.a_2.a_3();
-        g2.n_2 served = new g2.n_2(7) {
+        IObjectWrapper certificate = new IObjectWrapper.Stub();
+        CertData served = new CertData(7) {
             @Override
-            public o2.a_2 getCertificate() {
+            public IObjectWrapper getCertificate() {
                 return certificate;
             }
         };
@@ -66,7 +70,7 @@ public class ServiceBindersTest {
             protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
                 data.enforceInterface("com.google.android.gms.common.internal.IGmsServiceBroker");
                 seen.add(data.readStrongBinder());
-                c_2 request = data.readInt() == 1 ? v_2.b(data) : null;
+                GetServiceRequest request = data.readInt() == 1 ? GetServiceRequestCreator.createFromParcel(data) : null;
                 seen.add(code + " " + request.serviceId + " " + request.callingPackage);
                 if (request.serviceId < 0) {
                     reply.writeException(new SecurityException("refused"));
@@ -76,16 +80,16 @@ public class ServiceBindersTest {
                 return true;
             }
         };
-        class Callbacks extends s2.a_2 implements f_2 {
+        class Callbacks extends BinderStub implements GmsCallbacks {
             Callbacks() {
                 super(DESCRIPTOR);
             }
         }
-        f_2 callbacks = new Callbacks();
+        GmsCallbacks callbacks = new Callbacks();
         GmsServiceBroker proxy = new GmsServiceBrokerProxy(broker);
-        proxy.getService(callbacks, new c_2(12, "pkg"));
+        proxy.getService(callbacks, new GetServiceRequest(12, "pkg"));
         assertEquals(Arrays.asList(callbacks, "46 12 pkg"), seen);
-        assertEquals("refused", assertThrows(SecurityException.class, () -> proxy.getService(callbacks, new c_2(-1, "pkg"))).getMessage());
+        assertEquals("refused", assertThrows(SecurityException.class, () -> proxy.getService(callbacks, new GetServiceRequest(-1, "pkg"))).getMessage());
     }
 
     @Test
@@ -112,22 +116,22 @@ public class ServiceBindersTest {
         Bundle extras = new Bundle();
         extras.putParcelable("pendingIntent", resolution);
         List<String> seen = new ArrayList<>();
-        a_2 client = new a_2() {
+        BaseGmsClient client = new BaseGmsClient() {
             @Override
-            public void i(int state, IInterface service) {
+            public void replaceServiceAndState(int state, IInterface service) {
                 seen.add("i" + state + service);
             }
         };
         class Callback extends ConnectionResultCallback {
             final boolean cancelled;
 
-            Callback(a_2 client, int code, Bundle extras, boolean cancelled) {
+            Callback(BaseGmsClient client, int code, Bundle extras, boolean cancelled) {
                 super(client, code, extras);
                 this.cancelled = cancelled;
             }
 
             @Override
-            public void onResult(g2.b_2 result) {
+            public void onResult(ConnectionResult result) {
                 seen.add("r" + result.getErrorCode() + (result.getResolution() == resolution));
             }
 
@@ -136,30 +140,30 @@ public class ServiceBindersTest {
                 return cancelled;
             }
         }
-        new Callback(client, 0, extras, true).c();
-        new Callback(client, 0, extras, false).c();
-        new Callback(client, 7, extras, false).c();
+        new Callback(client, 0, extras, true).deliverCallback();
+        new Callback(client, 0, extras, false).deliverCallback();
+        new Callback(client, 7, extras, false).deliverCallback();
         assertEquals(Arrays.asList("i1null", "r8false", "i1null", "r7true"), seen);
     }
 
     @Test
     public void unbindServicePostsMessageZeroAfterTheLastConnection() {
         Application app = RuntimeEnvironment.getApplication();
-        h_2 tracker = new h_2(app, Looper.getMainLooper());
+        GmsClientSupervisorImpl tracker = new GmsClientSupervisorImpl(app, Looper.getMainLooper());
         ServiceConnection one = connection();
         ServiceConnection two = connection();
-        tracker.bindService(new w_2("act", "pkg", 1, false), one, "svc", null);
-        tracker.bindService(new w_2("act", "pkg", 1, false), two, "svc", null);
+        tracker.bindService(new ConnectionStatusConfig("act", "pkg", 1, false), one, "svc", null);
+        tracker.bindService(new ConnectionStatusConfig("act", "pkg", 1, false), two, "svc", null);
         tracker.unbindService("act", "pkg", 1, one, "svc", false);
-        assertFalse(tracker.e.hasMessages(0));
+        assertFalse(tracker.handler.hasMessages(0));
         assertEquals("Trying to unbind a GmsServiceConnection  that was not bound before.  config=act",
                 assertThrows(IllegalStateException.class, () -> tracker.unbindService("act", "pkg", 1, one, "svc", false)).getMessage());
 
         tracker.unbindService("act", "pkg", 1, two, "svc", false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(tracker.g - 1));
-        assertTrue(tracker.e.hasMessages(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(tracker.unbindDelayMillis - 1));
+        assertTrue(tracker.handler.hasMessages(0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        assertFalse(tracker.e.hasMessages(0));
+        assertFalse(tracker.handler.hasMessages(0));
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
         assertEquals("Nonexistent connection status for service config: act",
                 assertThrows(IllegalStateException.class, () -> tracker.unbindService("act", "pkg", 1, two, "svc", false)).getMessage());

@@ -1,4 +1,4 @@
-/* Stand-in for Play services' SafeParcelReader: reads what g4.t0_2 writes, field by field. */
+/* Stand-in for Play services' SafeParcelReader: reads what SafeParcelWriter writes, field by field. */
 package com.google.android.gms.common.internal.safeparcel;
 
 import android.os.BadParcelableException;

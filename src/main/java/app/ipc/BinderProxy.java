@@ -11,16 +11,16 @@ import android.os.RemoteException;
  * constructors tells which proxy family it serves (0: RemoteService, 1: the Play services
  * interfaces, which name their descriptor).
  */
-public class a_2 implements IInterface {
+public class BinderProxy implements IInterface {
 
     public final IBinder remote;
     public final String descriptor;
 
-    public a_2(IBinder remote, int kind) {
+    public BinderProxy(IBinder remote, int kind) {
         this(remote, RemoteService.class.getName(), kind);
     }
 
-    public a_2(IBinder remote, String descriptor, int kind) {
+    public BinderProxy(IBinder remote, String descriptor, int kind) {
         this.remote = remote;
         this.descriptor = descriptor;
     }
@@ -33,7 +33,7 @@ public class a_2 implements IInterface {
     /**
      * A new request parcel holding the interface token.
      */
-    public final Parcel S() {
+    public final Parcel obtainAndWriteInterfaceToken() {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken(descriptor);
         return data;
@@ -43,7 +43,7 @@ public class a_2 implements IInterface {
      * Sends the request as transaction code and returns the reply, whose exception header has
      * been read: a failure on the remote side is thrown here. The request is recycled.
      */
-    public final Parcel R(int code, Parcel data) throws RemoteException {
+    public final Parcel transactAndReadException(int code, Parcel data) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
             remote.transact(code, data, reply, 0);
@@ -58,11 +58,11 @@ public class a_2 implements IInterface {
     }
 
     /**
-     * As R, for interfaces that declare no RemoteException: a dead binder is thrown unchecked.
+     * As transactAndReadException, for interfaces that declare no RemoteException: a dead binder is thrown unchecked.
      */
-    public final Parcel T(int code, Parcel data) {
+    public final Parcel transactAndReadExceptionUnchecked(int code, Parcel data) {
         try {
-            return R(code, data);
+            return transactAndReadException(code, data);
         } catch (RemoteException e) {
             throw e.rethrowAsRuntimeException();
         }

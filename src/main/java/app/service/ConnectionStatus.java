@@ -8,11 +8,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Connection status of one service config: the client connections in a, and the one binding made
+ * Connection status of one service config: the client connections, and the one binding made
  * for them all, whose events it passes on to each.
  */
-public final class x_2 implements ServiceConnection {
-    public final HashMap<ServiceConnection, ServiceConnection> a = new HashMap<>();
+public final class ConnectionStatus implements ServiceConnection {
+    public final HashMap<ServiceConnection, ServiceConnection> connections = new HashMap<>();
     public boolean bound;
     public ComponentName component;
     public IBinder binder;
@@ -21,7 +21,7 @@ public final class x_2 implements ServiceConnection {
     public void onServiceConnected(ComponentName name, IBinder service) {
         component = name;
         binder = service;
-        for (ServiceConnection connection : new ArrayList<>(a.values())) {
+        for (ServiceConnection connection : new ArrayList<>(connections.values())) {
             connection.onServiceConnected(name, service);
         }
     }
@@ -29,7 +29,7 @@ public final class x_2 implements ServiceConnection {
     @Override
     public void onServiceDisconnected(ComponentName name) {
         binder = null;
-        for (ServiceConnection connection : new ArrayList<>(a.values())) {
+        for (ServiceConnection connection : new ArrayList<>(connections.values())) {
             connection.onServiceDisconnected(name);
         }
     }

@@ -4,8 +4,8 @@ import android.os.IInterface;
 
 /**
  * Binder interface through which the service broker answers a getService request
- * (IGmsCallbacks); its receiving side extends s2.a_2.
+ * (IGmsCallbacks); its receiving side extends BinderStub.
  */
-public interface f_2 extends IInterface {
+public interface GmsCallbacks extends IInterface {
     String DESCRIPTOR = "com.google.android.gms.common.internal.IGmsCallbacks";
 }

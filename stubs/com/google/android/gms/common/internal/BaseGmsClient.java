@@ -6,7 +6,7 @@ package com.google.android.gms.common.internal;
 
 import android.os.IInterface;
 
-public class a_2 {
+public class BaseGmsClient {
 
     public int state = 1;
     public IInterface service;
@@ -14,7 +14,7 @@ public class a_2 {
     /**
      * Moves the client to a state with the service it then holds.
      */
-    public void i(int state, IInterface service) {
+    public void replaceServiceAndState(int state, IInterface service) {
         synchronized (this) {
             this.state = state;
             this.service = service;

@@ -8,7 +8,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 /**
  * CREATOR of ServiceOptions: reads fields 1 to 5 as ServiceOptions.writeToParcel writes them.
  */
-public final class p_2 implements Parcelable.Creator<ServiceOptions> {
+public final class ServiceOptionsCreator implements Parcelable.Creator<ServiceOptions> {
 
     @Override
     public ServiceOptions createFromParcel(Parcel in) {

@@ -1,14 +1,14 @@
 /* Stand-in for Play services' ConnectionResult: an error code and the intent that may resolve it. */
-package g2;
+package com.google.android.gms.common;
 
 import android.app.PendingIntent;
 
-public final class b_2 {
+public final class ConnectionResult {
 
     private final int errorCode;
     private final PendingIntent resolution;
 
-    public b_2(int errorCode, PendingIntent resolution) {
+    public ConnectionResult(int errorCode, PendingIntent resolution) {
         this.errorCode = errorCode;
         this.resolution = resolution;
     }

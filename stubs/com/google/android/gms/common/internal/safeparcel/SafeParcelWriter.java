@@ -2,30 +2,30 @@
  * Stand-in for Play services' SafeParcelWriter: each field goes after an int header (size << 16 |
  * id); a size of 0xFFFF means the real size follows in the next int.
  */
-package g4;
+package com.google.android.gms.common.internal.safeparcel;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class t0_2 {
+public final class SafeParcelWriter {
 
-    private t0_2() {
+    private SafeParcelWriter() {
     }
 
     /**
      * Opens a field (or, with id 20293, an object) of a size not yet known; returns where its data
-     * starts, to be handed to n.
+     * starts, to be handed to finishVariableData.
      */
-    public static int l(Parcel out, int id) {
+    public static int beginVariableData(Parcel out, int id) {
         out.writeInt(0xFFFF0000 | id);
         out.writeInt(0);
         return out.dataPosition();
     }
 
     /**
-     * Closes what l opened by writing its size.
+     * Closes what beginVariableData opened by writing its size.
      */
-    public static void n(Parcel out, int start) {
+    public static void finishVariableData(Parcel out, int start) {
         int end = out.dataPosition();
         out.setDataPosition(start - 4);
         out.writeInt(end - start);
@@ -35,15 +35,15 @@ public final class t0_2 {
     /**
      * Writes a Parcelable as field id; a null one is left out unless writeNull.
      */
-    public static void i(Parcel out, int id, Parcelable value, int flags, boolean writeNull) {
+    public static void writeParcelable(Parcel out, int id, Parcelable value, int flags, boolean writeNull) {
         if (value == null) {
             if (writeNull) {
                 out.writeInt(id);
             }
             return;
         }
-        int start = l(out, id);
+        int start = beginVariableData(out, id);
         value.writeToParcel(out, flags);
-        n(out, start);
+        finishVariableData(out, start);
     }
 }

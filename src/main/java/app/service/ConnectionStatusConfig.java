@@ -8,13 +8,13 @@ import java.util.Objects;
  * Service config a ConnectionTracker keys its connections by: action, package, bind flags and
  * whether the service is looked up dynamically.
  */
-public final class w_2 {
+public final class ConnectionStatusConfig {
     public final String action;
     public final String packageName;
     public final int flags;
     public final boolean useDynamicLookup;
 
-    public w_2(String action, String packageName, int flags, boolean useDynamicLookup) {
+    public ConnectionStatusConfig(String action, String packageName, int flags, boolean useDynamicLookup) {
         this.action = action;
         this.packageName = packageName;
         this.flags = flags;
@@ -30,10 +30,10 @@ public final class w_2 {
 
     @Override
     public boolean equals(Object other) {
-        if (!(other instanceof w_2)) {
+        if (!(other instanceof ConnectionStatusConfig)) {
             return false;
         }
-        w_2 config = (w_2) other;
+        ConnectionStatusConfig config = (ConnectionStatusConfig) other;
         return ObjectUtils.objectsEqual(action, config.action) && ObjectUtils.objectsEqual(packageName, config.packageName)
                 && flags == config.flags && useDynamicLookup == config.useDynamicLookup;
     }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for Play services' internal binder stub base: a local Binder for one interface
- * descriptor that checks the interface token of each call and hands it to R.
+ * descriptor that checks the interface token of each call and hands it to dispatchTransaction.
  */
-package s2;
+package com.google.android.gms.common.internal;
 
 import android.os.Binder;
 import android.os.IBinder;
@@ -10,9 +10,9 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public class a_2 extends Binder implements IInterface {
+public class BinderStub extends Binder implements IInterface {
 
-    public a_2(String descriptor) {
+    public BinderStub(String descriptor) {
         attachInterface(this, descriptor);
     }
 
@@ -30,13 +30,13 @@ public class a_2 extends Binder implements IInterface {
         } else {
             data.enforceInterface(getInterfaceDescriptor());
         }
-        return R(code, data, reply, flags);
+        return dispatchTransaction(code, data, reply, flags);
     }
 
     /**
      * Answers one call; false for a code this interface does not know.
      */
-    public boolean R(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+    public boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         return false;
     }
 }

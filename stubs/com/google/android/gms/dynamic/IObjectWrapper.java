@@ -1,31 +1,33 @@
 /* Stand-in for Play services' IObjectWrapper: a binder that carries an object between processes. */
-package o2;
+package com.google.android.gms.dynamic;
+
+import com.google.android.gms.common.internal.BinderStub;
 
 import android.os.IBinder;
 import android.os.IInterface;
 
-public interface a_2 extends IInterface {
+public interface IObjectWrapper extends IInterface {
 
     /**
      * Stand-in for IObjectWrapper.Stub.
      */
-    class a_3 extends s2.a_2 implements a_2 {
+    class Stub extends BinderStub implements IObjectWrapper {
 
         public static final String DESCRIPTOR = "com.google.android.gms.dynamic.IObjectWrapper";
 
-        public a_3() {
+        public Stub() {
             super(DESCRIPTOR);
         }
 
         /**
          * The local wrapper behind the binder, or a proxy holding a remote one.
          */
-        public static a_2 S(IBinder binder) {
+        public static IObjectWrapper asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }
             IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-            return local instanceof a_2 ? (a_2) local : () -> binder;
+            return local instanceof IObjectWrapper ? (IObjectWrapper) local : () -> binder;
         }
     }
 }

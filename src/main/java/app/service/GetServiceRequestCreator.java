@@ -4,30 +4,30 @@ import android.os.Parcel;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
-import g4.t0_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
- * Writes a c_2 request in the safe-parcel layout (service id as field 1, calling package as
+ * Writes a GetServiceRequest request in the safe-parcel layout (service id as field 1, calling package as
  * field 2) and reads it back.
  */
-public final class v_2 {
+public final class GetServiceRequestCreator {
 
-    private v_2() {
+    private GetServiceRequestCreator() {
     }
 
-    public static void a(c_2 request, Parcel out, int flags) {
-        int header = t0_2.l(out, 20293);
+    public static void writeToParcel(GetServiceRequest request, Parcel out, int flags) {
+        int header = SafeParcelWriter.beginVariableData(out, 20293);
         out.writeInt(262145);
         out.writeInt(request.serviceId);
         if (request.callingPackage != null) {
-            int start = t0_2.l(out, 2);
+            int start = SafeParcelWriter.beginVariableData(out, 2);
             out.writeString(request.callingPackage);
-            t0_2.n(out, start);
+            SafeParcelWriter.finishVariableData(out, start);
         }
-        t0_2.n(out, header);
+        SafeParcelWriter.finishVariableData(out, header);
     }
 
-    public static c_2 b(Parcel in) {
+    public static GetServiceRequest createFromParcel(Parcel in) {
         int end = SafeParcelReader.validateObjectHeader(in);
         int serviceId = 0;
         String callingPackage = null;
@@ -45,6 +45,6 @@ public final class v_2 {
             }
         }
         SafeParcelReader.ensureAtEnd(in, end);
-        return new c_2(serviceId, callingPackage);
+        return new GetServiceRequest(serviceId, callingPackage);
     }
 }

@@ -9,7 +9,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
  * CREATOR of ExtendedOptions: reads fields 1 to 6 as ExtendedOptions.writeToParcel writes them;
  * an array left out stays null.
  */
-public final class u_2 implements Parcelable.Creator<ExtendedOptions> {
+public final class ExtendedOptionsCreator implements Parcelable.Creator<ExtendedOptions> {
 
     @Override
     public ExtendedOptions createFromParcel(Parcel in) {
