@@ -8,145 +8,145 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import u2.b1_2;
-import u2.c1_2;
-import u2.d1_2;
-import u2.j0_2;
-import u2.k1_2;
-import u2.x0_2;
-import u2.z0_2;
-
-import z2.g5_2;
+import com.google.android.gms.measurement.internal.BundleReceiver;
+import com.google.android.gms.measurement.internal.ConditionalUserPropertyTask;
+import com.google.android.gms.measurement.internal.GetMaxUserPropertiesTask;
+import com.google.android.gms.measurement.internal.GetUserPropertiesTask;
+import com.google.android.gms.measurement.internal.GetterTask;
+import com.google.android.gms.measurement.internal.MeasurementApi;
+import com.google.android.gms.measurement.internal.MeasurementClient;
+import com.google.android.gms.measurement.internal.SendTask;
 
 /**
- * Runs each request as a task on the delegate's executor sdk.a; getters block the caller for a
- * bounded wait and some fall back to a default.
+ * Runs each request as a task on the delegate's executor sdk.executor; getters block the caller
+ * for a bounded wait and some fall back to a default.
  */
-public final class AppMeasurementProxy implements g5_2 {
+public final class AppMeasurementProxy implements MeasurementApi {
 
-    public final k1_2 delegate;
+    public final MeasurementClient delegate;
 
-    public AppMeasurementProxy(k1_2 delegate) {
+    public AppMeasurementProxy(MeasurementClient delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public final int e(String origin) {
-        k1_2 sdk = delegate;
-        j0_2 receiver = new j0_2();
-        d1_2 task = new d1_2(sdk, origin, receiver);
-        sdk.a.execute(task);
+    public final int getMaxUserProperties(String origin) {
+        MeasurementClient sdk = delegate;
+        BundleReceiver receiver = new BundleReceiver();
+        GetMaxUserPropertiesTask task = new GetMaxUserPropertiesTask(sdk, origin, receiver);
+        sdk.executor.execute(task);
         // When no Integer comes back within the wait, 25 is returned instead.
-        Integer result = j0_2.U(receiver.S(10000L), Integer.class);
+        Integer result = BundleReceiver.getValue(receiver.getBundle(10000L), Integer.class);
         return result == null ? 25 : result.intValue();
     }
 
     @Override
-    public final long b() {
-        k1_2 sdk = delegate;
-        j0_2 receiver = new j0_2();
-        b1_2 task = new b1_2(sdk, receiver, 2);
-        sdk.a.execute(task);
-        // Each fallback also increments sdk.c, so repeated fallbacks add a growing offset to the
-        // random value.
-        Long result = j0_2.U(receiver.S(500L), Long.class);
+    public final long generateEventId() {
+        MeasurementClient sdk = delegate;
+        BundleReceiver receiver = new BundleReceiver();
+        GetterTask task = new GetterTask(sdk, receiver, 2);
+        sdk.executor.execute(task);
+        // Each fallback also increments sdk.localEventIds, so repeated fallbacks add a growing offset to
+        // the random value.
+        Long result = BundleReceiver.getValue(receiver.getBundle(500L), Long.class);
         // fall back to a locally generated id when no answer arrives in time
-        return result == null ? new Random(System.nanoTime() ^ System.currentTimeMillis()).nextLong() + ++sdk.c
+        return result == null ? new Random(System.nanoTime() ^ System.currentTimeMillis()).nextLong() + ++sdk.localEventIds
                 : result.longValue();
     }
 
     @Override
-    public final String f() {
-        k1_2 sdk = delegate;
-        j0_2 receiver = new j0_2();
-        b1_2 task = new b1_2(sdk, receiver, 1);
-        sdk.a.execute(task);
+    public final String getGmpAppId() {
+        MeasurementClient sdk = delegate;
+        BundleReceiver receiver = new BundleReceiver();
+        GetterTask task = new GetterTask(sdk, receiver, 1);
+        sdk.executor.execute(task);
         // Waits only 50, a tenth of the other string getters.
-        return receiver.T(50L);
+        return receiver.getString(50L);
     }
 
     @Override
-    public final String i() {
-        k1_2 sdk = delegate;
-        j0_2 receiver = new j0_2();
-        b1_2 task = new b1_2(sdk, receiver, 4);
-        sdk.a.execute(task);
-        return receiver.T(500L);
+    public final String getCurrentScreenClass() {
+        MeasurementClient sdk = delegate;
+        BundleReceiver receiver = new BundleReceiver();
+        GetterTask task = new GetterTask(sdk, receiver, 4);
+        sdk.executor.execute(task);
+        return receiver.getString(500L);
     }
 
     @Override
-    public final String l() {
-        k1_2 sdk = delegate;
-        j0_2 receiver = new j0_2();
-        b1_2 task = new b1_2(sdk, receiver, 0);
-        sdk.a.execute(task);
-        return receiver.T(500L);
+    public final String getCurrentScreenName() {
+        MeasurementClient sdk = delegate;
+        BundleReceiver receiver = new BundleReceiver();
+        GetterTask task = new GetterTask(sdk, receiver, 0);
+        sdk.executor.execute(task);
+        return receiver.getString(500L);
     }
 
     @Override
-    public final String j() {
-        k1_2 sdk = delegate;
-        j0_2 receiver = new j0_2();
-        b1_2 task = new b1_2(sdk, receiver, 3);
-        sdk.a.execute(task);
-        return receiver.T(500L);
+    public final String getCachedAppInstanceId() {
+        MeasurementClient sdk = delegate;
+        BundleReceiver receiver = new BundleReceiver();
+        GetterTask task = new GetterTask(sdk, receiver, 3);
+        sdk.executor.execute(task);
+        return receiver.getString(500L);
     }
 
     /**
      * Returns as soon as the task is queued; nothing reports whether it ran.
      */
     @Override
-    public final void h(String origin, String name, Bundle extras) {
-        k1_2 sdk = delegate;
-        x0_2 task = new x0_2(sdk, origin, name, extras);
-        sdk.a.execute(task);
+    public final void clearConditionalUserProperty(String origin, String name, Bundle extras) {
+        MeasurementClient sdk = delegate;
+        ConditionalUserPropertyTask task = new ConditionalUserPropertyTask(sdk, origin, name, extras);
+        sdk.executor.execute(task);
     }
 
     @Override
-    public final void k(String origin, String name, Bundle extras) {
-        // Unlike h, this calls the delegate directly instead of queueing on sdk.a.
-        delegate.c(origin, name, extras);
+    public final void logEvent(String origin, String name, Bundle extras) {
+        // Unlike clearConditionalUserProperty, this calls the delegate directly instead of queueing on
+        // sdk.executor.
+        delegate.logEvent(origin, name, extras);
     }
 
     @Override
-    public final void a(String name) {
-        k1_2 sdk = delegate;
-        z0_2 task = new z0_2(sdk, name, 0);
-        sdk.a.execute(task);
+    public final void beginAdUnitExposure(String name) {
+        MeasurementClient sdk = delegate;
+        SendTask task = new SendTask(sdk, name, 0);
+        sdk.executor.execute(task);
     }
 
     @Override
-    public final void d(String name) {
-        k1_2 sdk = delegate;
-        z0_2 task = new z0_2(sdk, name, 1);
-        sdk.a.execute(task);
+    public final void endAdUnitExposure(String name) {
+        MeasurementClient sdk = delegate;
+        SendTask task = new SendTask(sdk, name, 1);
+        sdk.executor.execute(task);
     }
 
     @Override
-    public final void g(Bundle params) {
-        k1_2 sdk = delegate;
-        z0_2 task = new z0_2(sdk, params);
-        sdk.a.execute(task);
+    public final void setConditionalUserProperty(Bundle params) {
+        MeasurementClient sdk = delegate;
+        SendTask task = new SendTask(sdk, params);
+        sdk.executor.execute(task);
     }
 
     @Override
-    public final List<Bundle> m(String origin, String pick) {
-        k1_2 sdk = delegate;
-        j0_2 receiver = new j0_2();
-        x0_2 task = new x0_2(sdk, origin, pick, receiver);
-        sdk.a.execute(task);
-        List<Bundle> list = j0_2.U(receiver.S(5000L), List.class);
+    public final List<Bundle> getConditionalUserProperties(String origin, String pick) {
+        MeasurementClient sdk = delegate;
+        BundleReceiver receiver = new BundleReceiver();
+        ConditionalUserPropertyTask task = new ConditionalUserPropertyTask(sdk, origin, pick, receiver);
+        sdk.executor.execute(task);
+        List<Bundle> list = BundleReceiver.getValue(receiver.getBundle(5000L), List.class);
         // A missing answer yields an immutable empty list, never null.
         return list == null ? Collections.emptyList() : list;
     }
 
     @Override
-    public final Map<String, Object> c(String origin, String pick, boolean extras) {
-        k1_2 sdk = delegate;
-        j0_2 receiver = new j0_2();
-        c1_2 task = new c1_2(sdk, origin, pick, extras, receiver);
-        sdk.a.execute(task);
-        Bundle bundle = receiver.S(5000L);
+    public final Map<String, Object> getUserProperties(String origin, String pick, boolean extras) {
+        MeasurementClient sdk = delegate;
+        BundleReceiver receiver = new BundleReceiver();
+        GetUserPropertiesTask task = new GetUserPropertiesTask(sdk, origin, pick, extras, receiver);
+        sdk.executor.execute(task);
+        Bundle bundle = receiver.getBundle(5000L);
         Map<String, Object> map;
         // A null or empty bundle yields an immutable empty map.
         if (bundle != null && bundle.size() != 0) {

@@ -9,12 +9,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
 
+import com.google.android.gms.measurement.internal.BundleReceiver;
+import com.google.android.gms.measurement.internal.MeasurementClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import u2.j0_2;
-import u2.k1_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppMeasurementProxyTest {
@@ -23,66 +23,66 @@ public class AppMeasurementProxyTest {
     public void tasksRunOnTheExecutorAndGettersFallBack() {
         List<Runnable> ran = new ArrayList<>();
         List<String> calls = new ArrayList<>();
-        k1_2 sdk = new k1_2(task -> {
+        MeasurementClient sdk = new MeasurementClient(task -> {
             ran.add(task);
             task.run();
         }) {
             @Override
-            public void getMaxUserProperties(String origin, j0_2 receiver) {
+            public void getMaxUserProperties(String origin, BundleReceiver receiver) {
                 Bundle answer = new Bundle();
                 if (origin.equals("app")) {
                     answer.putInt("r", 40);
                 }
-                receiver.a(answer);
+                receiver.send(answer);
             }
 
             @Override
-            public void getCurrentScreenName(j0_2 receiver) {
+            public void getCurrentScreenName(BundleReceiver receiver) {
                 Bundle answer = new Bundle();
                 answer.putString("r", "Home");
-                receiver.a(answer);
+                receiver.send(answer);
             }
 
             @Override
-            public void generateEventId(j0_2 receiver) {
-                receiver.a(null);
+            public void generateEventId(BundleReceiver receiver) {
+                receiver.send(null);
             }
 
             @Override
-            public void getConditionalUserProperties(String origin, String pick, j0_2 receiver) {
-                receiver.a(new Bundle());
+            public void getConditionalUserProperties(String origin, String pick, BundleReceiver receiver) {
+                receiver.send(new Bundle());
             }
 
             @Override
-            public void getUserProperties(String origin, String pick, boolean includeInternal, j0_2 receiver) {
+            public void getUserProperties(String origin, String pick, boolean includeInternal, BundleReceiver receiver) {
                 Bundle answer = new Bundle();
                 answer.putDouble("d", 1.5);
                 answer.putLong("l", 2L);
                 answer.putString("s", "x");
                 answer.putInt("i", 3);
                 answer.putString("n", null);
-                receiver.a(answer);
+                receiver.send(answer);
             }
 
             @Override
-            public void c(String origin, String name, Bundle extras) {
+            public void logEvent(String origin, String name, Bundle extras) {
                 calls.add("log " + name);
             }
         };
         AppMeasurementProxy proxy = new AppMeasurementProxy(sdk);
 
-        assertEquals(40, proxy.e("app"));
-        assertEquals(25, proxy.e("other"));
-        assertEquals("Home", proxy.l());
-        assertNull(proxy.f()); // nothing answers within the wait
-        proxy.b();
-        proxy.b();
-        assertEquals(2, sdk.c);
-        assertEquals(Collections.emptyList(), proxy.m("app", "p"));
-        assertEquals("{d=1.5, l=2, s=x}", new TreeMap<>(proxy.c("app", "p", true)).toString());
-        proxy.a("ad");
-        proxy.g(new Bundle());
-        proxy.k("app", "open", null);
+        assertEquals(40, proxy.getMaxUserProperties("app"));
+        assertEquals(25, proxy.getMaxUserProperties("other"));
+        assertEquals("Home", proxy.getCurrentScreenName());
+        assertNull(proxy.getGmpAppId()); // nothing answers within the wait
+        proxy.generateEventId();
+        proxy.generateEventId();
+        assertEquals(2, sdk.localEventIds);
+        assertEquals(Collections.emptyList(), proxy.getConditionalUserProperties("app", "p"));
+        assertEquals("{d=1.5, l=2, s=x}", new TreeMap<>(proxy.getUserProperties("app", "p", true)).toString());
+        proxy.beginAdUnitExposure("ad");
+        proxy.setConditionalUserProperty(new Bundle());
+        proxy.logEvent("app", "open", null);
         assertEquals(Collections.singletonList("log open"), calls);
         assertEquals(10, ran.size()); // all but k went through the executor
     }

@@ -1,15 +1,15 @@
 /* Stand-in for the measurement SDK's getUserProperties task. */
-package u2;
+package com.google.android.gms.measurement.internal;
 
-public final class c1_2 implements Runnable {
+public final class GetUserPropertiesTask implements Runnable {
 
-    private final k1_2 sdk;
+    private final MeasurementClient sdk;
     private final String origin;
     private final String pick;
     private final boolean includeInternal;
-    private final j0_2 receiver;
+    private final BundleReceiver receiver;
 
-    public c1_2(k1_2 sdk, String origin, String pick, boolean includeInternal, j0_2 receiver) {
+    public GetUserPropertiesTask(MeasurementClient sdk, String origin, String pick, boolean includeInternal, BundleReceiver receiver) {
         this.sdk = sdk;
         this.origin = origin;
         this.pick = pick;

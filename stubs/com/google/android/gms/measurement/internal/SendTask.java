@@ -2,25 +2,25 @@
  * Stand-in for the measurement SDK's tasks that send without an answer: with a name, kind 0 begins
  * and kind 1 ends an ad unit exposure; with params it sets a conditional user property.
  */
-package u2;
+package com.google.android.gms.measurement.internal;
 
 import android.os.Bundle;
 
-public final class z0_2 implements Runnable {
+public final class SendTask implements Runnable {
 
-    private final k1_2 sdk;
+    private final MeasurementClient sdk;
     private final String name;
     private final int kind;
     private final Bundle params;
 
-    public z0_2(k1_2 sdk, String name, int kind) {
+    public SendTask(MeasurementClient sdk, String name, int kind) {
         this.sdk = sdk;
         this.name = name;
         this.kind = kind;
         this.params = null;
     }
 
-    public z0_2(k1_2 sdk, Bundle params) {
+    public SendTask(MeasurementClient sdk, Bundle params) {
         this.sdk = sdk;
         this.name = null;
         this.kind = 2;

@@ -2,11 +2,11 @@
  * Stand-in for the measurement SDK's bundle receiver: holds the one answer a task gets, under key
  * "r", for a caller waiting a bounded time.
  */
-package u2;
+package com.google.android.gms.measurement.internal;
 
 import android.os.Bundle;
 
-public final class j0_2 {
+public final class BundleReceiver {
 
     private final Object lock = new Object();
     private boolean answered;
@@ -15,7 +15,7 @@ public final class j0_2 {
     /**
      * Takes the answer and wakes the waiting caller.
      */
-    public void a(Bundle bundle) {
+    public void send(Bundle bundle) {
         synchronized (lock) {
             answer = bundle;
             answered = true;
@@ -26,7 +26,7 @@ public final class j0_2 {
     /**
      * The answer, or null when none came within timeout ms.
      */
-    public Bundle S(long timeout) {
+    public Bundle getBundle(long timeout) {
         synchronized (lock) {
             long until = System.currentTimeMillis() + timeout;
             long left = timeout;
@@ -45,14 +45,14 @@ public final class j0_2 {
     /**
      * The answer as a string, or null.
      */
-    public String T(long timeout) {
-        return U(S(timeout), String.class);
+    public String getString(long timeout) {
+        return getValue(getBundle(timeout), String.class);
     }
 
     /**
      * The value under "r" as type, or null when the bundle or the value is missing.
      */
-    public static <T> T U(Bundle bundle, Class<T> type) {
+    public static <T> T getValue(Bundle bundle, Class<T> type) {
         if (bundle == null) {
             return null;
         }

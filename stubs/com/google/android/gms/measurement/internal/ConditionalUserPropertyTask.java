@@ -2,27 +2,27 @@
  * Stand-in for the measurement SDK's conditional user property tasks: with extras it clears one,
  * with a receiver it asks for them.
  */
-package u2;
+package com.google.android.gms.measurement.internal;
 
 import android.os.Bundle;
 
-public final class x0_2 implements Runnable {
+public final class ConditionalUserPropertyTask implements Runnable {
 
-    private final k1_2 sdk;
+    private final MeasurementClient sdk;
     private final String origin;
     private final String name;
     private final Bundle extras;
-    private final j0_2 receiver;
+    private final BundleReceiver receiver;
 
-    public x0_2(k1_2 sdk, String origin, String name, Bundle extras) {
+    public ConditionalUserPropertyTask(MeasurementClient sdk, String origin, String name, Bundle extras) {
         this(sdk, origin, name, extras, null);
     }
 
-    public x0_2(k1_2 sdk, String origin, String pick, j0_2 receiver) {
+    public ConditionalUserPropertyTask(MeasurementClient sdk, String origin, String pick, BundleReceiver receiver) {
         this(sdk, origin, pick, null, receiver);
     }
 
-    private x0_2(k1_2 sdk, String origin, String name, Bundle extras, j0_2 receiver) {
+    private ConditionalUserPropertyTask(MeasurementClient sdk, String origin, String name, Bundle extras, BundleReceiver receiver) {
         this.sdk = sdk;
         this.origin = origin;
         this.name = name;

@@ -2,15 +2,15 @@
  * Stand-in for the measurement SDK's getter tasks that take no argument; kind picks the value: 0
  * screen name, 1 GMP app id, 2 event id, 3 app instance id, 4 screen class.
  */
-package u2;
+package com.google.android.gms.measurement.internal;
 
-public final class b1_2 implements Runnable {
+public final class GetterTask implements Runnable {
 
-    private final k1_2 sdk;
-    private final j0_2 receiver;
+    private final MeasurementClient sdk;
+    private final BundleReceiver receiver;
     private final int kind;
 
-    public b1_2(k1_2 sdk, j0_2 receiver, int kind) {
+    public GetterTask(MeasurementClient sdk, BundleReceiver receiver, int kind) {
         this.sdk = sdk;
         this.receiver = receiver;
         this.kind = kind;
