@@ -1,7 +1,5 @@
 // Stand-in for androidx.appcompat.widget.SuggestionsAdapter (appcompat): queries the searchable's
-// suggestion provider, keeps the current cursor and turns a row into query text. Obfuscated members
-// as the callers write them: u = the search view, v = the SearchableInfo,
-// g = getSearchManagerSuggestions, c = convertToString, b = changeCursor.
+// suggestion provider, keeps the current cursor and turns a row into query text.
 package androidx.appcompat.widget;
 
 import android.app.SearchManager;
@@ -16,16 +14,16 @@ import app.search.SuggestionCursorHolder;
 
 public class SuggestionsAdapter extends SuggestionCursorHolder {
     public final Context context;
-    public final View u;
-    public final SearchableInfo v;
+    public final View mSearchView;
+    public final SearchableInfo mSearchable;
 
     public SuggestionsAdapter(Context context, View searchView, SearchableInfo searchable) {
         this.context = context;
-        this.u = searchView;
-        this.v = searchable;
+        this.mSearchView = searchView;
+        this.mSearchable = searchable;
     }
 
-    public Cursor g(SearchableInfo searchable, String query, int limit) {
+    public Cursor getSearchManagerSuggestions(SearchableInfo searchable, String query, int limit) {
         if (searchable == null || searchable.getSuggestAuthority() == null) {
             return null;
         }
@@ -48,7 +46,7 @@ public class SuggestionsAdapter extends SuggestionCursorHolder {
         return context.getContentResolver().query(uriBuilder.build(), null, selection, selectionArgs, null);
     }
 
-    public CharSequence c(Cursor cursor) {
+    public CharSequence convertToString(Cursor cursor) {
         if (cursor == null) {
             return null;
         }
@@ -56,20 +54,20 @@ public class SuggestionsAdapter extends SuggestionCursorHolder {
         if (query != null) {
             return query;
         }
-        if (v.shouldRewriteQueryFromData()) {
+        if (mSearchable.shouldRewriteQueryFromData()) {
             String data = columnString(cursor, SearchManager.SUGGEST_COLUMN_INTENT_DATA);
             if (data != null) {
                 return data;
             }
         }
-        if (v.shouldRewriteQueryFromText()) {
+        if (mSearchable.shouldRewriteQueryFromText()) {
             return columnString(cursor, SearchManager.SUGGEST_COLUMN_TEXT_1);
         }
         return null;
     }
 
     /** Makes the cursor current and closes the one it replaces. */
-    public void b(Cursor newCursor) {
+    public void changeCursor(Cursor newCursor) {
         Cursor old = cursor;
         if (newCursor == old) {
             return;

@@ -12,6 +12,9 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.apache.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.BaseNCodec;
+
 public class AesCipher {
     public static byte[] iv = {0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
 
@@ -24,12 +27,12 @@ public class AesCipher {
         byte[] encrypted = cipher.doFinal(decoded);
         // Base64-encode the cipher text without line breaks
         if (encrypted != null && encrypted.length != 0) {
-            s5.a_2 encoder = new s5.a_2(0, s5.a_2.i, false);
+            Base64 encoder = new Base64(0, Base64.CHUNK_SEPARATOR, false);
             long encodedLength = (long) ((encrypted.length + 3 - 1) / 3) * 4;
-            int lineLength = encoder.c;
+            int lineLength = encoder.lineLength;
             if (lineLength > 0) {
                 long lineLengthLong = lineLength;
-                encodedLength += (lineLengthLong + encodedLength - 1L) / lineLengthLong * encoder.d;
+                encodedLength += (lineLengthLong + encodedLength - 1L) / lineLengthLong * encoder.chunkSeparatorLength;
             }
             if (encodedLength > Integer.MAX_VALUE) {
                 String message = "Input array too big, the output array would be bigger (" + encodedLength
@@ -37,12 +40,12 @@ public class AesCipher {
                 throw new IllegalArgumentException(message);
             }
             if (encrypted.length != 0) {
-                s5.b_2.a_2 context = new s5.b_2.a_2();
-                encoder.d(encrypted, 0, encrypted.length, context);
-                encoder.d(encrypted, 0, -1, context);
-                int encodedSize = context.c - context.d;
+                BaseNCodec.Context context = new BaseNCodec.Context();
+                encoder.encode(encrypted, 0, encrypted.length, context);
+                encoder.encode(encrypted, 0, -1, context);
+                int encodedSize = context.pos - context.readPos;
                 encrypted = new byte[encodedSize];
-                encoder.b(encrypted, 0, encodedSize, context);
+                encoder.readResults(encrypted, 0, encodedSize, context);
             }
         }
         return new String(encrypted);
@@ -51,14 +54,14 @@ public class AesCipher {
     public static String decrypt(String input, String key) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException{
         byte[] decoded = input.getBytes("UTF-8");
         // Base64-decode the input before decrypting it
-        s5.a_2 decoder = new s5.a_2(0, s5.a_2.i, false);
+        Base64 decoder = new Base64(0, Base64.CHUNK_SEPARATOR, false);
         if (decoded != null && decoded.length != 0) {
-            s5.b_2.a_2 context = new s5.b_2.a_2();
-            decoder.c(decoded, 0, decoded.length, context);
-            decoder.c(decoded, 0, -1, context);
-            int decodedSize = context.c;
+            BaseNCodec.Context context = new BaseNCodec.Context();
+            decoder.decode(decoded, 0, decoded.length, context);
+            decoder.decode(decoded, 0, -1, context);
+            int decodedSize = context.pos;
             decoded = new byte[decodedSize];
-            decoder.b(decoded, 0, decodedSize, context);
+            decoder.readResults(decoded, 0, decodedSize, context);
         }
         IvParameterSpec ivSpec = new IvParameterSpec(iv);
         SecretKeySpec newKey = new SecretKeySpec(key.getBytes("UTF-8"), "AES");

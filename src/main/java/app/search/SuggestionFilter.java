@@ -2,6 +2,7 @@ package app.search;
 
 import android.database.Cursor;
 import android.util.Log;
+import android.view.View;
 import android.widget.Filter;
 
 import androidx.appcompat.widget.SuggestionsAdapter;
@@ -13,16 +14,16 @@ public class SuggestionFilter extends Filter {
   }
 
   @Override
-  public Filter.FilterResults performFiltering(CharSequence paramCharSequence) {
+  public Filter.FilterResults performFiltering(CharSequence constraint) {
     SuggestionsAdapter adapter = (SuggestionsAdapter)host;
     // A null constraint becomes the empty string, so the query always receives a string.
-    String str = (paramCharSequence == null) ? "" : paramCharSequence.toString();
+    String query = (constraint == null) ? "" : constraint.toString();
     Cursor cursor = null;
-    // The query runs only while u and its window both report visibility 0 (View.VISIBLE).
+    // The query runs only while the search view and its window are both visible.
     // Otherwise the cursor stays null and zero results are published.
-    if (adapter.u.getVisibility() == 0 && adapter.u.getWindowVisibility() == 0)
+    if (adapter.mSearchView.getVisibility() == View.VISIBLE && adapter.mSearchView.getWindowVisibility() == View.VISIBLE)
       try {
-        cursor = adapter.g(adapter.v, str, 50);
+        cursor = adapter.getSearchManagerSuggestions(adapter.mSearchable, query, 50);
         // touch the cursor so its rows are loaded on this thread
         if (cursor != null)
           cursor.getCount();
@@ -43,24 +44,24 @@ public class SuggestionFilter extends Filter {
   }
 
   @Override
-  public CharSequence convertResultToString(Object paramObject) {
-    return ((SuggestionsAdapter)host).c((Cursor)paramObject);
+  public CharSequence convertResultToString(Object resultValue) {
+    return ((SuggestionsAdapter)host).convertToString((Cursor)resultValue);
   }
 
   @Override
-  public void publishResults(CharSequence paramCharSequence, Filter.FilterResults paramFilterResults) {
+  public void publishResults(CharSequence constraint, Filter.FilterResults results) {
     // Host must both implement SuggestionCursorHolder and be a SuggestionsAdapter, or these casts
     // throw ClassCastException.
     SuggestionCursorHolder cursorHolder = (SuggestionCursorHolder)host;
-    Cursor cursor2 = ((SuggestionCursorHolder)host).cursor;
-    Cursor cursor1 = (Cursor)paramFilterResults.values;
-    // Only a new, non-null cursor is passed to b. A null or unchanged cursor leaves the current
+    Cursor oldCursor = cursorHolder.cursor;
+    Cursor newCursor = (Cursor)results.values;
+    // Only a new, non-null cursor is passed to changeCursor. A null or unchanged cursor leaves the current
     // one in place.
-    if (cursor1 != null && cursor1 != cursor2)
-      ((SuggestionsAdapter)cursorHolder).b((Cursor)paramFilterResults.values); 
+    if (newCursor != null && newCursor != oldCursor)
+      ((SuggestionsAdapter)cursorHolder).changeCursor(newCursor);
   }
 
-  public SuggestionFilter(SuggestionHost paramSuggestionHost) {
-    host = paramSuggestionHost;
+  public SuggestionFilter(SuggestionHost host) {
+    this.host = host;
   }
 }

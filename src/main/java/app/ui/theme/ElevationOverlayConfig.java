@@ -4,9 +4,8 @@ import android.content.Context;
 
 import com.galnerex.dragontiger.predictor.R;
 
-import g2.g_2;
-
-import w3.b_2;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Theme values for elevation overlays, read once from the context at construction.
@@ -23,9 +22,9 @@ public class ElevationOverlayConfig {
    */
   public ElevationOverlayConfig(Context context) {
     this.elevationOverlayEnabled =
-        b_2.b(context, R.attr.elevationOverlayEnabled, false);
-    this.elevationOverlayColor = g_2.c(context, R.attr.elevationOverlayColor, 0);
-    this.colorSurface = g_2.c(context, R.attr.colorSurface, 0);
+        MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+    this.elevationOverlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+    this.colorSurface = MaterialColors.getColor(context, R.attr.colorSurface, 0);
     // Pixels per dp, e.g. 2.0 on an xhdpi screen.
     this.displayDensity = context.getResources().getDisplayMetrics().density;
   }
