@@ -39,9 +39,7 @@ public class AddCasinoClickListener implements DialogInterface.OnClickListener
         	Toast.makeText(fragment.getActivity(), R.string.message_name_empty, Toast.LENGTH_SHORT).show();
         else
         {
-            new Long(-100L);
             String date_time = DateUtil.currentDateTime();
-            int requestCode = HomeFragment.DEFAULT_POSITION;
             // index must still be a valid position in fragment.locations, or get throws.
             Long location_id = fragment.locations.get(index).casinoSeq;
             String location_name = fragment.locations.get(index).name;

@@ -37,7 +37,6 @@ public class AddTableClickListener implements DialogInterface.OnClickListener
         	Toast.makeText(fragment.getActivity(), R.string.message_name_empty, Toast.LENGTH_SHORT).show();
         else
         {
-            new Long(-100L);
             String date_time = DateUtil.currentDateTime();
             // fragment.casino must be set, or this throws before anything is written.
             Long casino_id = fragment.casino.casinoSeq;

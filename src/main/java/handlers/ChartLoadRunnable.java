@@ -4,13 +4,13 @@ import com.galnerex.dragontiger.predictor.ui.home.TableFragment;
 
 public class ChartLoadRunnable implements Runnable {
 
-    public final String[] urls;
+    public final String[] results;
     public final TableFragment fragment;
 
-    public ChartLoadRunnable(TableFragment fragment, String[] urls)
+    public ChartLoadRunnable(TableFragment fragment, String[] results)
     {
         this.fragment = fragment;
-        this.urls = urls;
+        this.results = results;
     }
 
     @Override
@@ -20,10 +20,10 @@ public class ChartLoadRunnable implements Runnable {
         if (fragment.currentGame == null) {
             return;
         }
-        // urls needs at least five entries; the values are wrapped in single quotes, so they must
+        // results needs at least five entries; the values are wrapped in single quotes, so they must
         // not contain one.
         fragment.chartWebView.loadUrl(new StringBuilder("javascript:showChartMartinIndex('").append(fragment.currentGame.getMartinIndex()).append("', '")
-                .append(urls[3]).append("', '").append(urls[4]).append("')").toString());
+                .append(results[3]).append("', '").append(results[4]).append("')").toString());
     }
 
 }

@@ -23,7 +23,7 @@ public class NewTableClickListener implements DialogInterface.OnClickListener
     {
         // start a new game record on this table
         fragment.currentGame = new GameRecord();
-        fragment.currentGame.basePrice = fragment.DEFAULT_BASE_PRICE;
+        fragment.currentGame.basePrice = TableFragment.DEFAULT_BASE_PRICE;
         fragment.currentGame.tableId = fragment.selectedTableId;
         // The id is only set when the insert returns a positive id, but refreshGame runs either
         // way.

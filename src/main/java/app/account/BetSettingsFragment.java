@@ -43,8 +43,8 @@ public class BetSettingsFragment extends BaseFragment {
     public BetSettingsFragment() {
     }
 
-    public BetSettingsFragment(int paramInt) {
-        super(paramInt);
+    public BetSettingsFragment(int contentLayoutId) {
+        super(contentLayoutId);
     }
 
     /**

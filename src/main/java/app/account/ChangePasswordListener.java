@@ -60,7 +60,7 @@ public class ChangePasswordListener implements DialogInterface.OnClickListener {
 		try {
 			final String email = PrefStore.getString("email", "");
 			final String androidId = Settings.Secure.getString(fragment.getContext()
-					.getContentResolver(), "android_id");
+					.getContentResolver(), Settings.Secure.ANDROID_ID);
 			// Each value is escaped before it goes into element text, so a '<' or '&' in it cannot
 			// change the XML structure.
 			final String xmlMessage = AesCipher.encrypt(
@@ -74,7 +74,7 @@ public class ChangePasswordListener implements DialogInterface.OnClickListener {
 			params.put("xmlMessage", xmlMessage);
 			params.put("email", email);
 			final PaymentManager manager = PaymentManagerProvider.INSTANCE.get();
-			// The listener is set before post() so the response reaches the fragment's callback.
+			// The listener is set before request() so the response reaches the fragment's callback.
 			manager.listener = fragment.changePasswordCallback;
 			manager.request(AppConfig.baseUrl + "/change/password", params);
 		} catch (final Exception e) {

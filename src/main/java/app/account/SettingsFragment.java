@@ -125,8 +125,7 @@ public class SettingsFragment extends BasePreferenceFragment {
         try {
             // The cast assumes root_preferences has a PreferenceScreen as its root; any other root
             // throws ClassCastException.
-            final Preference obj = xmlInflater.inflate(parser, null);
-            newRootPreferenceScreen = (PreferenceScreen) obj;
+            newRootPreferenceScreen = (PreferenceScreen) xmlInflater.inflate(parser, null);
             newRootPreferenceScreen
                     .onAttachedToHierarchy(preferenceManager);
         } finally {

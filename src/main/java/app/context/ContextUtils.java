@@ -38,14 +38,14 @@ public class ContextUtils
 		// at.
 		if(context.checkPermission(permission, pid, uid) == PackageManager.PERMISSION_DENIED)
 		{
-			return -1;
+			return PackageManager.PERMISSION_DENIED;
 		}
 		String op = AppOpsManager.permissionToOp(permission);
 
 		// A permission with no app op counts as allowed once the runtime check passes.
 		if(op == null)
 		{
-			return 0;
+			return PackageManager.PERMISSION_GRANTED;
 		}
 
 
@@ -57,14 +57,14 @@ public class ContextUtils
 			String[] packages = context.getPackageManager().getPackagesForUid(uid);
 			if(packages == null || packages.length <= 0)
 			{
-				return -1;
+				return PackageManager.PERMISSION_DENIED;
 			}
 			uidPackage = packages[0];
 		}
 
 		int mode = isSameApp(context, uid, uidPackage) ? getAppOpModeForSelf(context, op, uid, uidPackage) : getAppOpModeForOther(context, op, uid, uidPackage);
 		// Any mode other than allowed (0), such as ignored or default, maps to -2.
-		return mode != 0 ? -2 : 0;
+		return mode != AppOpsManager.MODE_ALLOWED ? -2 : PackageManager.PERMISSION_GRANTED;
 
 	}
 
@@ -88,7 +88,7 @@ public class ContextUtils
 		{
 			AppOpsManager manager = AppOpsHelper.getAppOpsManager(context);
 			int mode = AppOpsHelper.checkOpNoThrow(manager, op, Binder.getCallingUid(), packageName);
-			if(mode == 0)
+			if(mode == AppOpsManager.MODE_ALLOWED)
 			{
 				return AppOpsHelper.checkOpNoThrow(manager, op, uid, AppOpsHelper.getOpPackageName(context));
 			}
@@ -155,11 +155,11 @@ public class ContextUtils
 	}
 
 	/**
-	 * f3 = 0 gives f and f3 = 1 gives f2. For example, f = 10, f2 = 20, f3 = 0.25 gives 12.5.
+	 * fraction 0 gives start and 1 gives end. For example, 10, 20 and 0.25 give 12.5.
 	 */
-	public static float lerp(float f, float f2, float f3)
+	public static float lerp(float start, float end, float fraction)
 	{
-		return (f2 * f3) + ((1.0f - f3) * f);
+		return (end * fraction) + ((1.0f - fraction) * start);
 	}
 
 	public static float distance(float x1, float y1, float x2, float y2)

@@ -21,14 +21,14 @@ public class PackageQuery
 		this.context = context;
 	}
 
-	public ApplicationInfo getApplicationInfo(String string, int n) throws PackageManager.NameNotFoundException
+	public ApplicationInfo getApplicationInfo(String packageName, int flags) throws PackageManager.NameNotFoundException
 	{
-		return this.context.getPackageManager().getApplicationInfo(string, n);
+		return this.context.getPackageManager().getApplicationInfo(packageName, flags);
 	}
 
-	public PackageInfo getPackageInfo(String string, int n) throws PackageManager.NameNotFoundException
+	public PackageInfo getPackageInfo(String packageName, int flags) throws PackageManager.NameNotFoundException
 	{
-		return this.context.getPackageManager().getPackageInfo(string, n);
+		return this.context.getPackageManager().getPackageInfo(packageName, flags);
 	}
 
 	public boolean isCallerInstantApp()
@@ -42,10 +42,10 @@ public class PackageQuery
 		// name, or an older platform, gives false.
 		if(ApiLevel.supportsInstantApps())
 		{
-			String string = this.context.getPackageManager().getNameForUid(Binder.getCallingUid());
-			if(string != null)
+			String callerPackage = this.context.getPackageManager().getNameForUid(Binder.getCallingUid());
+			if(callerPackage != null)
 			{
-				return this.context.getPackageManager().isInstantApp(string);
+				return this.context.getPackageManager().isInstantApp(callerPackage);
 			}
 		}
 		return false;

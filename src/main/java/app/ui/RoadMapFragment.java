@@ -34,8 +34,8 @@ public class RoadMapFragment extends BetSettingsFragment {
     public LinearLayout buildBeadRoad(List<List<RoundStats>> roundStats) {
         if (roundStats.size() == 0 || roundStats.size() == 1 && roundStats.get(0).size() == 0) {
             LinearLayout owner = new LinearLayout(getContext());
-            owner.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-            owner.setOrientation(0);
+            owner.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            owner.setOrientation(LinearLayout.HORIZONTAL);
             return owner;
         } else {
             int x, y, index;
@@ -98,22 +98,22 @@ public class RoadMapFragment extends BetSettingsFragment {
             }
 
             LinearLayout owner = new LinearLayout(getContext());
-            LinearLayout.LayoutParams ownerParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams ownerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             owner.setLayoutParams(ownerParams);
-            owner.setOrientation(0);
+            owner.setOrientation(LinearLayout.HORIZONTAL);
 
             int iconWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getContext().getResources().getDisplayMetrics());
             int iconHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getContext().getResources().getDisplayMetrics());
             for (List<RoundStats> column : statsGrid) {
                 if (column == null) continue;
                 LinearLayout col = new LinearLayout(getContext());
-                LinearLayout.LayoutParams colParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams colParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 col.setLayoutParams(colParams);
-                col.setOrientation(1);
+                col.setOrientation(LinearLayout.VERTICAL);
                 for (RoundStats stats : column) {
                     if (stats != null) {
                         FrameLayout frameLayout = new FrameLayout(getContext());
-                        FrameLayout.LayoutParams flParams = new FrameLayout.LayoutParams(-2, -2);
+                        FrameLayout.LayoutParams flParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         frameLayout.setLayoutParams(flParams);
 
                         ImageView mainIcon = new ImageView(getContext());
@@ -160,8 +160,8 @@ public class RoadMapFragment extends BetSettingsFragment {
 
     public LinearLayout buildPlateRows(List<RoundStats> stats, int imgCount) {
         LinearLayout grid = new LinearLayout(getContext());
-        grid.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        grid.setOrientation(0);
+        grid.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        grid.setOrientation(LinearLayout.HORIZONTAL);
         if (stats == null || stats.size() == 0) {
             return grid;
         } else {
@@ -174,8 +174,8 @@ public class RoadMapFragment extends BetSettingsFragment {
                         grid.addView(rowLayout);
                     }
                     rowLayout = new LinearLayout(getContext());
-                    rowLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-                    rowLayout.setOrientation(1);
+                    rowLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                    rowLayout.setOrientation(LinearLayout.VERTICAL);
                 }
                 String result = statObj.value;
                 mainIcon = new ImageView(getContext());
@@ -204,8 +204,8 @@ public class RoadMapFragment extends BetSettingsFragment {
 
         if (plateSeries.size() == 1 && plateSeries.get(0).size() == 0) {
             LinearLayout owner = new LinearLayout(getContext());
-            owner.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-            owner.setOrientation(0);
+            owner.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            owner.setOrientation(LinearLayout.HORIZONTAL);
             return owner;
         } else {
             if (pictureIndex == 1) {
@@ -255,18 +255,18 @@ public class RoadMapFragment extends BetSettingsFragment {
             }
 
             LinearLayout owner = new LinearLayout(getContext());
-            LinearLayout.LayoutParams ownerParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams ownerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             owner.setLayoutParams(ownerParams);
-            owner.setOrientation(0);
+            owner.setOrientation(LinearLayout.HORIZONTAL);
 
             int imgW = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getContext().getResources().getDisplayMetrics());
             int imgH = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getContext().getResources().getDisplayMetrics());
             for (List<Boolean> column : statsGrid) {
                 if (column == null) continue;
                 LinearLayout col = new LinearLayout(getContext());
-                LinearLayout.LayoutParams colParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams colParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 col.setLayoutParams(colParams);
-                col.setOrientation(1);
+                col.setOrientation(LinearLayout.VERTICAL);
                 for (Boolean stats : column) {
                     if (stats != null) {
                         ImageView mainIcon = new ImageView(getContext());

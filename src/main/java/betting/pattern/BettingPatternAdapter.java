@@ -107,18 +107,17 @@ public class BettingPatternAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         patternViewHolder.rowLayout.removeAllViews();
         Map<String, List<String>> map = this.patterns.get(i);
         LinearLayout linearLayout = new LinearLayout(patternViewHolder.rowLayout.getContext());
-        // -2 is WRAP_CONTENT. Orientation 1 stacks one line per key, and 0 lays out one icon per
-        // value.
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        linearLayout.setOrientation(1);
+        // One line per key is stacked, and each line lays out one icon per value.
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         for (String str : map.keySet()) {
             LinearLayout linearLayout2 = new LinearLayout(patternViewHolder.rowLayout.getContext());
-            linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-            linearLayout2.setOrientation(0);
+            linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
             for (String str2 : map.get(str)) {
                 ImageView imageView = new ImageView(patternViewHolder.rowLayout.getContext());
-                // 20 dp in pixels (unit 1 is dip). At density 2.0 this gives 40 px.
-                imageView.setLayoutParams(new ViewGroup.LayoutParams((int) TypedValue.applyDimension(1, 20.0f, patternViewHolder.rowLayout.getContext().getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 20.0f, patternViewHolder.rowLayout.getContext().getResources().getDisplayMetrics())));
+                // 20 dp in pixels. At density 2.0 this gives 40 px.
+                imageView.setLayoutParams(new ViewGroup.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f, patternViewHolder.rowLayout.getContext().getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f, patternViewHolder.rowLayout.getContext().getResources().getDisplayMetrics())));
                 // "G" and "D" pick icons by key. Any other value shows the tie icon. An unknown
                 // key with G or D gets an empty 20 dp image that still takes space.
                 if (str2.equals("G")) {

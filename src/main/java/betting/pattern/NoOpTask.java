@@ -4,7 +4,7 @@ package betting.pattern;
  * Cancel action for the delete confirmation. It does nothing and ignores the holder.
  */
 public class NoOpTask implements Runnable {
-    public NoOpTask(BettingPatternAdapter.PatternViewHolder adapter) {
+    public NoOpTask(BettingPatternAdapter.PatternViewHolder holder) {
 
     }
 

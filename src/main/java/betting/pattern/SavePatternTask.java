@@ -27,17 +27,17 @@ public class SavePatternTask implements Runnable {
         this.holder.adapter.patterns.remove(this.holder.selectedPosition);
         BettingPatternAdapter adapter = this.holder.adapter;
         Casino game = adapter.game;
-        List<Map<String, List<String>>> pattenrs = adapter.patterns;
+        List<Map<String, List<String>>> patterns = adapter.patterns;
         String setting = game.baccaratSetting;
         try {
             // For a blank setting, a new object holding only betting_pattern is built. If no
             // patterns remain, the blank setting is kept.
             if (setting == null || setting.trim().length() == 0) {
-                if (pattenrs != null && pattenrs.size() > 0) {
+                if (patterns != null && patterns.size() > 0) {
                     JSONArray jsonPatterns = new JSONArray();
 
                     // Each pattern becomes an object of string arrays, e.g. {"aone":["G","D"]}.
-                    for (Map<String, List<String>> pattern : pattenrs) {
+                    for (Map<String, List<String>> pattern : patterns) {
                         JSONObject patternObj = new JSONObject();
                         for (String key : pattern.keySet()) {
                             List<String> values = pattern.get(key);
@@ -58,11 +58,11 @@ public class SavePatternTask implements Runnable {
                 // The existing setting is parsed so that its other keys survive and only
                 // betting_pattern is replaced.
                 JSONObject settingObj = new JSONObject(game.baccaratSetting);
-                if (pattenrs != null && pattenrs.size() > 0) {
+                if (patterns != null && patterns.size() > 0) {
 
                     JSONArray jsonPatterns = new JSONArray();
 
-                    for (Map<String, List<String>> pattern : pattenrs) {
+                    for (Map<String, List<String>> pattern : patterns) {
                         JSONObject patternObj = new JSONObject();
                         for (String key : pattern.keySet()) {
                             List<String> values = pattern.get(key);

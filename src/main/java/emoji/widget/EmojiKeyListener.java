@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Key listener wrapped by the emoji EditText helper. The emoji stand-in adds no emoji spans, so
- * every key goes on to the wrapped listener.
+ * Key listener wrapped by the emoji EditText helper. No emoji spans are handled here, so every key
+ * goes on to the wrapped listener.
  */
 public final class EmojiKeyListener implements KeyListener {
     public final KeyListener keyListener;

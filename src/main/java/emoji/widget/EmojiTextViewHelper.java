@@ -136,16 +136,16 @@ public final class EmojiTextViewHelper
             }
             else {
                 // Append the emoji filter unless it is already present
-                int n2 = 0;
+                boolean alreadyPresent = false;
                 for (int length2 = array.length, k = 0; k < length2; ++k) {
                     // This is an identity check, so only this helper's own filter counts. An
                     // EmojiInputFilter from elsewhere does not stop the append.
                     if (array[k] == this.filter) {
-                        n2 = 1;
+                        alreadyPresent = true;
                         break;
                     }
                 }
-                if (n2 == 0) {
+                if (!alreadyPresent) {
                     final int length3 = array.length;
                     // For example, a 2-filter array becomes 3 long, with this filter last.
                     final InputFilter[] array3 = new InputFilter[length3 + 1];

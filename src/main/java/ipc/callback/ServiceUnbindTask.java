@@ -37,7 +37,7 @@ public final class ServiceUnbindTask extends CallbackTask {
                     serviceHandler.serviceConnection = null;
                 }
 
-                ((ServiceConnector) target).finishUnbind();
+                serviceHandler.finishUnbind();
             }
             break;
             default: {

@@ -245,8 +245,8 @@ public class AnalysisFragment extends RoadMapFragment {
         String[] spinnerItems = new String[records.size() + 1];
         spinnerItems[0] = getString(R.string.message_spinner_choose);
         int i = 0;
-        for (GameRecord country : records) {
-            spinnerItems[++i] = DateFormatter.format(country.startTime);
+        for (GameRecord game : records) {
+            spinnerItems[++i] = DateFormatter.format(game.startTime);
         }
 
 
@@ -291,8 +291,6 @@ public class AnalysisFragment extends RoadMapFragment {
 
         totalCountView = (TextView) root.findViewById(R.id.textViewCountTotal);
 
-        startTimeView = (TextView) root.findViewById(R.id.textViewStartTime);
-        totalCountView = (TextView) root.findViewById(R.id.textViewCountTotal);
         dragonCountView = (TextView) root.findViewById(R.id.textViewCountDragon);
         tigerCountView = (TextView) root.findViewById(R.id.textViewCountTiger);
         tieCountView = (TextView) root.findViewById(R.id.textViewCountTie);

@@ -150,7 +150,7 @@ public class HomeFragment extends BetSettingsFragment {
 
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
-        introLayout = (View)view.findViewById(R.id.linearLayoutIntro);
+        introLayout = view.findViewById(R.id.linearLayoutIntro);
 
         recyclerView = (RecyclerView)view.findViewById(R.id.recyclerViewCasino);
 
@@ -200,7 +200,7 @@ public class HomeFragment extends BetSettingsFragment {
 
     @Override
     public void onStart() {
-        mCalled = true;
+        super.onStart();
 
         // This screen shows only the location spinner and hides the table and start-time spinners.
         titleView.setVisibility(View.GONE);

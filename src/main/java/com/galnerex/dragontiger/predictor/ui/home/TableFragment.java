@@ -415,8 +415,8 @@ public class TableFragment extends RoadMapFragment {
             }
         }, 100);
 
-        List china2Pb = currentGame.getChinaRounds(2);
-        LinearLayout china2View = buildPatternRoad(china2Pb, 2);
+        List china2Columns = currentGame.getChinaRounds(2);
+        LinearLayout china2View = buildPatternRoad(china2Columns, 2);
         china2Layout.removeAllViews();
         china2Layout.addView(china2View);
         china2Scroll.postDelayed(new Runnable() {
@@ -555,8 +555,8 @@ public class TableFragment extends RoadMapFragment {
             }
         }
         ArrayList china1List = new ArrayList();
-        if (china2Pb.size() > 0) {
-            for (Iterator colItr = china2Pb.iterator(); colItr.hasNext(); ) {
+        if (china2Columns.size() > 0) {
+            for (Iterator colItr = china2Columns.iterator(); colItr.hasNext(); ) {
                 List<Boolean> i = (List) colItr.next();
                 for (Boolean item : i) {
                     if (item) {
@@ -1063,7 +1063,7 @@ public class TableFragment extends RoadMapFragment {
         if (menu instanceof DividerMenu) {
             ((DividerMenu) menu).setGroupDividerEnabled(true);
         } else {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 menu.setGroupDividerEnabled(true);
             }
         }
@@ -1166,7 +1166,6 @@ public class TableFragment extends RoadMapFragment {
         martinResultText = rootView.findViewById(R.id.textViewMartinResult);
         superMartinResultText = rootView.findViewById(R.id.textViewSuperMartinResult);
 
-        chartWebView = rootView.findViewById(R.id.webViewChartPredictPB);
         chartWebView = rootView.findViewById(R.id.webViewChartPredictPB);
         chartWebView.getSettings().setJavaScriptEnabled(true);
         chartWebView.loadUrl("file:///android_asset/www/chartjs.html");

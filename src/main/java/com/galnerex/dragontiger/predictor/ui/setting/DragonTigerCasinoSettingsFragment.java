@@ -78,7 +78,7 @@ public class DragonTigerCasinoSettingsFragment extends RoadMapFragment {
 
     @Override
     public void onStart() {
-        super.mCalled = true;
+        super.onStart();
 
         String title = getString(R.string.menu_casino) + " " + getString(R.string.menu_settings);
         this.titleView.setText(title);

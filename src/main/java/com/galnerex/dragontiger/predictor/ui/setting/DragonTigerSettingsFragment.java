@@ -11,7 +11,7 @@ public class DragonTigerSettingsFragment extends SettingsFragment {
 
     @Override
     public void onStart() {
-        super.mCalled = true;
+        super.onStart();
 
         // Both listeners of the preference manager are pointed at this fragment before the drawer is locked closed.
         PreferenceManager pfm = mPreferenceManager;
