@@ -1,7 +1,7 @@
 /*
  * Stand-in for Play services' GmsClientSupervisor implementation: one binding per service config,
- * shared by the connections bound to it; message 0 for a config, sent unbindDelayMillis after its last
- * connection left, drops the binding.
+ * shared by the connections bound to it; message 0 for a config, sent unbindDelayMillis after its
+ * last connection left, drops the binding.
  */
 package com.google.android.gms.common.internal;
 
